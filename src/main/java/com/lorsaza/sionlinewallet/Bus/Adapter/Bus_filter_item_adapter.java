@@ -1,0 +1,63 @@
+package com.lorsaza.sionlinewallet.Bus.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorsaza.sionlinewallet.R;
+
+import java.util.List;
+
+public class Bus_filter_item_adapter extends RecyclerView.Adapter<Bus_filter_item_adapter.MyViewHolder> {
+
+    private Context mContext;
+    private List<String> filterList;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_Bus_filter_name;
+        public ImageView imglogo;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tv_Bus_filter_name = view.findViewById(R.id.tv_Bus_filter_name);
+            imglogo =  (ImageView)view.findViewById(R.id.img_main);
+
+        }
+    }
+
+
+    public Bus_filter_item_adapter(Context mContext, List<String> filterList) {
+        this.mContext = mContext;
+        this.filterList = filterList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.card_view_bus_filter_item, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        String album = filterList.get(position);
+        holder.tv_Bus_filter_name.setText(album);
+
+        if (position == 1) {
+            holder.imglogo.setImageResource(R.drawable.ic_location);
+        }
+        if (position == 2) {
+            holder.imglogo.setImageResource(R.drawable.ic_location);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return filterList.size();
+    }
+}
