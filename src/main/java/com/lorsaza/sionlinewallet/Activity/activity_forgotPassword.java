@@ -1,7 +1,6 @@
 package com.lorsaza.sionlinewallet.Activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -14,7 +13,8 @@ import com.lorsaza.sionlinewallet.R;
 import com.lorsaza.sionlinewallet.Utility.Constant;
 
 /**
- * Takes a user ID, email or mobile number. Both buttons start fragment_Login as an activity.
+ * Takes a user ID, email or mobile number. Both buttons finish this screen, which returns to the
+ * login screen that opened it.
  */
 public class activity_forgotPassword extends Activity {
     EditText et_newPassword, et_ConformPassword, et_userId_Email_mobile;
@@ -37,19 +37,14 @@ public class activity_forgotPassword extends Activity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(activity_forgotPassword.this, fragment_Login.class);
-                startActivity(i);
-                // Back finishes this screen after starting login.
                 finish();
             }
         });
         btn_Next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Next does not finish this screen, so it stays on the back stack. The entered
-                // text is never read.
-                Intent i = new Intent(activity_forgotPassword.this, fragment_Login.class);
-                startActivity(i);
+                // The entered text is never read.
+                finish();
             }
         });
     }

@@ -254,7 +254,27 @@ public class   fragment_Login extends Fragment implements AdapterView.OnItemSele
         btn_signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                String name = edi_SignUp_name.getText().toString().trim();
+                String mobile = edi_SignUp_mobile.getText().toString().trim();
+                String email = edi_SignUp_Email.getText().toString().trim();
+                if (name.length() == 0) {
+                    edi_SignUp_name.setBackgroundResource(R.drawable.border_edittext_red);
+                    Toast.makeText(getActivity(), "Please Enter Your Name", Toast.LENGTH_SHORT).show();
+                } else if (mobile.length() != 10) {
+                    edi_SignUp_name.setBackgroundResource(R.drawable.border_edittext_1);
+                    edi_SignUp_mobile.setBackgroundResource(R.drawable.border_edittext_red);
+                    Toast.makeText(getActivity(), "Please Enter 10 Digit Mobile No", Toast.LENGTH_SHORT).show();
+                } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    edi_SignUp_mobile.setBackgroundResource(R.drawable.border_edittext_1);
+                    edi_SignUp_Email.setBackgroundResource(R.drawable.border_edittext_red);
+                    Toast.makeText(getActivity(), "Please Enter Valid Email", Toast.LENGTH_SHORT).show();
+                } else if (spin_State.getSelectedItemPosition() <= 0 || city == null || city.equals("Select your city")) {
+                    edi_SignUp_Email.setBackgroundResource(R.drawable.border_edittext_1);
+                    Toast.makeText(getActivity(), "Please select your state and city", Toast.LENGTH_SHORT).show();
+                } else {
+                    edi_SignUp_Email.setBackgroundResource(R.drawable.border_edittext_1);
+                    new PostClass_Signup(getActivity(), name, mobile, email, String.valueOf(spin_country.getSelectedItem())).execute();
+                }
             }
         });
 
@@ -564,6 +584,87 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
         }
 
 
+
+    //**************************************Sign up class************************************************
+    class PostClass_Signup extends AsyncTask<String, Void, String> {
+
+        ProgressDialog progress;
+        private Context context;
+        String Name, Mobile, Email, Country, jsonreplyMsg;
+
+        public PostClass_Signup(Context c, String name, String mobile, String email, String country) {
+            context = c;
+            Name = name;
+            Mobile = mobile;
+            Email = email;
+            Country = country;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progress = new ProgressDialog(context);
+            progress.setMessage("Please wait...");
+            progress.setCancelable(false);
+            progress.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo netInfo = cm.getActiveNetworkInfo();
+            if (netInfo == null || !netInfo.isConnected()) {
+                return "NoInternet";
+            }
+            try {
+                OkHttpClient client = new OkHttpClient();
+                RequestBody body = new FormBody.Builder()
+                        .add("name", Name)
+                        .add("mobile", Mobile)
+                        .add("email", Email)
+                        .add("country", Country)
+                        .add("state", Statename)
+                        .add("city", city)
+                        .build();
+                Request request = new Request.Builder()
+                        .url(Constant.signupUrl)
+                        .post(body)
+                        .addHeader("x-api-key", Constant.X_Api_key)
+                        .addHeader("Client-Service", Constant.Client_Service)
+                        .addHeader("Cache-Control", "no-cache")
+                        .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
+                        .build();
+                Response response = client.newCall(request).execute();
+                String reqBody = response.body().string();
+                System.out.println("response===============" + reqBody);
+                JSONObject jObject = new JSONObject(reqBody);
+                if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0) || jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
+                    jsonreplyMsg = jObject.getString("message");
+                    return jObject.getString("status");
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            progress.dismiss();
+            if (s == null) {
+                MainActivity.snakBar("Server not responding! Please try again later.");
+            } else if (s.equals("NoInternet")) {
+                Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
+                if (s.equalsIgnoreCase("Success")) {
+                    edi_SignUp_name.setText("");
+                    edi_SignUp_mobile.setText("");
+                    edi_SignUp_Email.setText("");
+                }
+            }
+        }
+    }
 
     //*******************************   State  class                      *******************************
     public class PostClass_StateList extends AsyncTask<String, Void, Void> {

@@ -40,10 +40,16 @@ public class Constant {
     public static  String ERROR_TYPE_1="1";
     public static  String ERROR_TYPE_2="2";
 
-    public static  String StateUrl="https://examplepay.example/android_services/stateData";
-    public static  String CityUrl="https://examplepay.example/android_services/cityData";
+    /**
+     * The server every URL below is built on. The system property "sionline.server" points the app
+     * at another one (it must end with a slash), such as the backend stand-in in stubs/.
+     */
+    public static  String Server=System.getProperty("sionline.server","https://examplepay.example/");
 
-    public static  String BaseUrl="https://examplepay.example/android_retailer/";
+    public static  String StateUrl=Server+"android_services/stateData";
+    public static  String CityUrl=Server+"android_services/cityData";
+
+    public static  String BaseUrl=Server+"android_retailer/";
 
     /**
      * These URLs are built once when the class loads, so reassigning BaseUrl later does not change
@@ -52,6 +58,7 @@ public class Constant {
      */
     public static  String loginUrl=BaseUrl+"login";
     public static  String logoutUrl=BaseUrl+"logout";
+    public static  String signupUrl=BaseUrl+"signup";
 
     public static  String BankDetailsUrl=BaseUrl+"bankinfo";
     public static  String shortcodesUrl=BaseUrl+"shortcodes";
@@ -65,6 +72,7 @@ public class Constant {
     public static  String landlinecodesUrl=BaseUrl+"postpaidcodes?type=6";
 
     public static  String gascodesUrl=BaseUrl+"postpaidcodes?type=7";
+    public static  String insurancecodesUrl=BaseUrl+"postpaidcodes?type=8";
     public static  String fetchBillParamsUrl=BaseUrl+"fetchBillParams";
     public static  String preBillUrl=BaseUrl+"preBill";
 

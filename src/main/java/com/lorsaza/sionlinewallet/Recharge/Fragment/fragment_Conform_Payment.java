@@ -81,7 +81,7 @@ public class fragment_Conform_Payment extends Fragment {
         operatorCode=bundle.get("operatorCode").toString();
         amount=bundle.get("amount").toString();
 
-        // The comparisons are exact and case-sensitive. Any type other than these three strings is
+        // The comparisons are exact and case-sensitive. Any type other than these four strings is
         // sent to the server as DATACARD.
         if(type.equals("Prepaid")) {
             tv_rechargeType.setText("Mobile Number(+91)");
@@ -92,6 +92,9 @@ public class fragment_Conform_Payment extends Fragment {
         } else if(type.equals("DTH")) {
             tv_rechargeType.setText("DTH Number");
             operatorType="DTH";
+        }else if(type.equals("Insurance")) {
+            tv_rechargeType.setText("Policy Number");
+            operatorType="INSURANCE";
         }else {
             operatorType="DATACARD";
             tv_rechargeType.setText("Mobile Number(+91)");

@@ -139,8 +139,6 @@ public class fragment_PostPaid extends Fragment {
             public void onClick(View v) {
                 mobileNo=edi_PostpaidMobile.getText().toString();
                 amount=edi_amount.getText().toString();
-                // mobileNo is also set from a picked contact. The bill fetch reads this field, not
-                // the EditText, so typed digits are used only after a submit.
                 mobileNo=edi_PostpaidMobile.getText().toString();
 
                 // Being logged in means the "LoggedIn" preference exists. Without it the user is
@@ -379,7 +377,8 @@ public class fragment_PostPaid extends Fragment {
             progress = new ProgressDialog(context);
             progress.setMessage("Please wait...");
             progress.show();
-
+            // The bill is fetched for the number on the screen, typed or picked.
+            mobileNo=edi_PostpaidMobile.getText().toString();
         }
         @Override
         protected String doInBackground(String... params) {

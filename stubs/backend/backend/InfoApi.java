@@ -1,0 +1,12 @@
+package backend;
+
+/**
+ * The stand-in's Info endpoints.
+ */
+class InfoApi {
+    private final Backend backend;
+
+    InfoApi(Backend backend) {
+        this.backend = backend;
+    }
+}
