@@ -12,7 +12,7 @@ for a in "$t"/aars/*.aar; do
     d="$t/aar/$(basename "$a" .aar)"
     unzip -qqo "$a" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qqo "$j" -d "$t/classes" -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qqo "$j" -d "$t/classes"
     done
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

@@ -86,6 +86,7 @@ public class Backend {
         new RechargeApi(this);
         new MoneyApi(this);
         new InfoApi(this);
+        new WalletApi(this);
     }
 
     public Backend start() {
@@ -124,6 +125,10 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/logos/")) {
+            serveLogo(exchange);
+            return;
+        }
         String reply;
         int code = 200;
         try {
@@ -152,6 +157,22 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The operator and bank logos of the data file, PNG files in stubs/backend/logos/. */
+    private void serveLogo(HttpExchange exchange) throws IOException {
+        java.nio.file.Path file = Paths.get("stubs/backend", exchange.getRequestURI().getPath()).normalize();
+        boolean found = file.startsWith(Paths.get("stubs/backend/logos")) && Files.isRegularFile(file);
+        byte[] body = found ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    /** The URL of a logo file named in the data file, e.g. logo("airtel.png"). */
+    public String logo(String name) {
+        return url() + "logos/" + name;
     }
 
     /** The member whose token the call carries, or null when the token or member id is unknown. */
