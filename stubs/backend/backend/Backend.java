@@ -349,6 +349,40 @@ public class Backend {
         return row;
     }
 
+    /**
+     * Records a recharge or bill payment in the member's history (the transaction report) with the
+     * status "Success" or "Failed"; a successful one also takes the amount off the balance and
+     * writes its ledger row. type is what the app sent (PREPAID, DTH, Electricity...), product its
+     * kind ("Recharge" or "Bill Payment"). Returns the history row, whose recharge_id is the
+     * transaction id.
+     */
+    JSONObject recharge(JSONObject member, String type, String product, String operatorName, String mobile,
+                        double amount, boolean success, String response) throws JSONException {
+        String id = nextId("TXN");
+        JSONObject ledgerRow = success
+                ? post(member, product, id, -amount, "Success", operatorName, mobile, response)
+                : null;
+        LocalDateTime now = LocalDateTime.now();
+        JSONObject row = new JSONObject();
+        row.put("member_id", member.getString("id"));
+        row.put("operator_name", operatorName);
+        row.put("mobile_number", mobile);
+        row.put("amount", money(amount));
+        row.put("refnumber", id);
+        row.put("status", success ? "Success" : "Failed");
+        row.put("type", type);
+        row.put("recharge_type", product);
+        row.put("retresponse", response);
+        row.put("recharge_id", id);
+        row.put("common_date", ledgerRow != null ? ledgerRow.getString("common_date")
+                : now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        row.put("day", String.valueOf(now.getDayOfMonth()));
+        row.put("month", now.format(DateTimeFormatter.ofPattern("MMM")));
+        row.put("year", String.valueOf(now.getYear()));
+        recharges.add(row);
+        return row;
+    }
+
     /** Records something the app posted, under its kind, and returns it. */
     JSONObject keep(String kind, JSONObject what) {
         List<JSONObject> list = posted.get(kind);
