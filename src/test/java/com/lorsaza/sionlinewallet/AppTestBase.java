@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import backend.Backend;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,10 +103,19 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Taps the drawer row at this position, as the drawer reports it, and lets the screen open. */
+    /** Opens the drawer, taps its row at this position and lets the screen open. */
     protected Fragment openDrawerEntry(int position) {
-        activity.onDrawerItemSelected(null, position);
+        MainActivity.mDrawerLayout.openDrawer(Gravity.START);
         settle();
+        RecyclerView rows = activity.findViewById(R.id.fragment_navigation_drawer);
+        rows.scrollToPosition(position);
+        settle();
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertFalse("the drawer closes", MainActivity.mDrawerLayout.isDrawerOpen(Gravity.START));
         return shown();
     }
 
