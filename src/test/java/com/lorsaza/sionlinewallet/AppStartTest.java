@@ -17,7 +17,7 @@ public class AppStartTest extends AppTestBase {
         startApp();
         assertTrue(shown() instanceof fragment_Dashboard);
         RecyclerView tiles = view(R.id.Servicesrecyclerview);
-        assertEquals(9, tiles.getAdapter().getItemCount());
+        assertEquals(11, tiles.getAdapter().getItemCount());
 
         logIn("9876543210", "ravi@123");
         Class<?>[] screens = {fragment_Dashboard.class, fragment_Payment_Getway.class, fragment_AddBank_Deposite.class,

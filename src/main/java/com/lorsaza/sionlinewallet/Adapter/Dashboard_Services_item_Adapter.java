@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorsaza.sionlinewallet.Bus.Fragment.fragment_BusHome;
+import com.lorsaza.sionlinewallet.Flight.Fragment.fragment_FligntHome;
 import com.lorsaza.sionlinewallet.Fragment.fragment_Insurance;
 import com.lorsaza.sionlinewallet.MoneyTransfer.Fragment.fragment_KYCUpgrade;
 import com.lorsaza.sionlinewallet.MoneyTransfer.Fragment.fragment_MoneyTransfer;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * Service tiles. The row index alone picks both the icon and the screen opened, so offerList must
- * follow the 0–8 order used below.
+ * follow the 0–10 order used below.
  */
 public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashboard_Services_item_Adapter.MyViewHolder> {
 
@@ -66,7 +68,7 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
                     Constant.login(mContext);
                 }
             }
-            // Positions past 8 leave the fragment null, so the tap does nothing.
+            // Positions past 10 leave the fragment null, so the tap does nothing.
             if(getPosition()==1){Constant.fragment=new fragment_Prepaid();}
                 if(getPosition()==2){Constant.fragment=new fragment_PostPaid();}
                     if(getPosition()==3){Constant.fragment=new fragment_DTH();}
@@ -75,6 +77,8 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
                                 if(getPosition()==6){Constant.fragment=new fragment_Gas();}
                                     if(getPosition()==7){Constant.fragment=new fragment_Insurance();}
                                         if(getPosition()==8){Constant.fragment=new fragment_DataCard();}
+                                        if(getPosition()==9){Constant.fragment=new fragment_BusHome();}
+                                        if(getPosition()==10){Constant.fragment=new fragment_FligntHome();}
                                            // Added to the back stack so Back returns to the
                                            // dashboard.
                                            if (Constant.fragment != null) {
@@ -100,7 +104,7 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final String album = offerList.get(position);
         holder.title.setText(album);
-        // Rows past 8 get no icon here and keep whatever a recycled view last showed.
+        // Rows past 10 get no icon here and keep whatever a recycled view last showed.
         if(position==0)
         {holder.img_main.setImageResource(R.drawable.ic_money_transfer_01);
         }if(position==1)
@@ -119,6 +123,10 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
         {holder.img_main.setImageResource(R.drawable.ic_insurance);
         }if(position==8)
         {holder.img_main.setImageResource(R.drawable.ic_data_card);
+        }if(position==9)
+        {holder.img_main.setImageResource(R.drawable.ic_bus);
+        }if(position==10)
+        {holder.img_main.setImageResource(R.drawable.ic_flight);
         }
         // Vertical slide: row 0 starts 50 px below and row 8 starts 850 px below, fading up from
         // 0.1 over 700 ms.

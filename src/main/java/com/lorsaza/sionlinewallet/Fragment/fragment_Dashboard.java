@@ -391,6 +391,8 @@ public class fragment_Dashboard extends Fragment {
         servicesList.add("Gas");
         servicesList.add("Insurance");
         servicesList.add("Data Card");
+        servicesList.add("Bus");
+        servicesList.add("Flight");
 
         dashboard_services_item_adapter = new Dashboard_Services_item_Adapter(getActivity(), servicesList);
         servicesrecyclerview.setAdapter(dashboard_services_item_adapter);
