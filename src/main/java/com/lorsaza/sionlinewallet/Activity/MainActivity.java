@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -43,7 +44,7 @@ import com.lorsaza.sionlinewallet.Utility.StorePrefs;
 
 /**
  * Hosts the navigation drawer and one content container; each drawer pick swaps the fragment shown
- * in container_main. The OnSeatSelected callback has an empty body here.
+ * in container_main. The OnSeatSelected callback hands the seat count on to the screen shown.
  */
 public class MainActivity extends AppCompatActivity implements FragmentDrawer.FragmentDrawerListener, OnSeatSelected {
     private FragmentDrawer drawerFragment;
@@ -231,7 +232,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     @Override
     public void onSeatSelected(int count) {
-
+        // The seat adapters report to the activity; the seat screen shown shows the count.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container_main);
+        if (shown instanceof OnSeatSelected) {
+            ((OnSeatSelected) shown).onSeatSelected(count);
+        }
     }
 
     /**
