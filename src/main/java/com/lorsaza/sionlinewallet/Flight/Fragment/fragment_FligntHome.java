@@ -1,9 +1,9 @@
 package com.lorsaza.sionlinewallet.Flight.Fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +97,6 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
      * Highlights the tapped tab and resets the other two to a white border. -1 is the ARGB value
      * 0xFFFFFFFF, which is opaque white.
      */
-    @SuppressLint("ResourceAsColor")
     @Override
     public void onClick(View v) {
 
@@ -105,7 +104,7 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
 
             // One-way shows its departure panel and hides the round-trip and multi-city panels.
             case R.id.tv_oneWay:
-                tv_oneWay.setTextColor(R.color.colorPrimary);
+                tv_oneWay.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 tv_oneWay.setBackgroundResource(R.drawable.button_background_white);
                 flight_multicity.setVisibility(View.GONE);
                 ll_oneway.setVisibility(View.VISIBLE);
@@ -122,7 +121,7 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
             // Round trip keeps the base panel but swaps the one-way departure panel for the
             // round-trip panel.
             case R.id.tv_roundTrip:
-                tv_roundTrip.setTextColor(R.color.colorPrimary);
+                tv_roundTrip.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 tv_roundTrip.setBackgroundResource(R.drawable.button_background_white);
                 flight_multicity.setVisibility(View.GONE);
                 ll_oneway.setVisibility(View.VISIBLE);
@@ -138,7 +137,7 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
 
             // Multi-city shows its own panel in place of the base one-way panel.
             case R.id.tv_MulticityTrip:
-                tv_MulticityTrip.setTextColor(R.color.colorPrimary);
+                tv_MulticityTrip.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                 tv_MulticityTrip.setBackgroundResource(R.drawable.button_background_white);
                 flight_multicity.setVisibility(View.VISIBLE);
                 ll_oneway.setVisibility(View.GONE);
