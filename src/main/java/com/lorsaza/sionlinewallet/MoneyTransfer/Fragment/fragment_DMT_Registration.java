@@ -161,6 +161,7 @@ public class fragment_DMT_Registration extends Fragment {
                             if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {
                                 mVal = jsonObjectResult.getString("id");
                                 System.out.println("mVal==========id====="+mVal);
+                                jsonreplyMsg = jsonObjectResult.getString("message");
                                 return jsonObjectResult.getString("status");
                             } else if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_1)) {
                                 jsonreplyMsg = jsonObjectResult.getString("message");
