@@ -52,8 +52,7 @@ public class fragment_MoneyTransfer extends Fragment {
     ImageView btn_back;
     /**
      * Static, so the value is shared by all instances and outlives this fragment. It is written
-     * only after a successful fetch that returns at least one beneficiary, and is never reset to
-     * zero here.
+     * after every successful fetch, so it follows the member now logged in.
      */
     public static int listsize = 0;
     List<String> moneyServiceDescriptionList;
@@ -280,10 +279,7 @@ public class fragment_MoneyTransfer extends Fragment {
             if (status == null) {
                 progress.dismiss();
             } else if (status.equalsIgnoreCase("success")) {
-                // A successful reply with an empty list leaves listsize at its previous value.
-                if(bankList.size() > 0){
-                    listsize = bankList.size();
-                }
+                listsize = bankList.size();
             } else if (status.equals("NoInternet")) {
                 progress.dismiss();
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
