@@ -356,7 +356,7 @@ public class Backend {
      * kind ("Recharge" or "Bill Payment"). Returns the history row, whose recharge_id is the
      * transaction id.
      */
-    JSONObject recharge(JSONObject member, String type, String product, String operatorName, String mobile,
+    public JSONObject recharge(JSONObject member, String type, String product, String operatorName, String mobile,
                         double amount, boolean success, String response) throws JSONException {
         String id = nextId("TXN");
         JSONObject ledgerRow = success
