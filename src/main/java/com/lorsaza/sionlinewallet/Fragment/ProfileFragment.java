@@ -218,6 +218,7 @@ ImageView btn_drawer;
                                 beanProfileItem.setActivationHis_Type(activationHistory.getString("Type"));
                                 beanProfileItem.setActivationHis_ExpireDate(activationHistory.getString("ExpireDate"));
                                 beanProfileItem.setActivationHis_activationDate(activationHistory.getString("activationDate"));
+                                beanProfileItem.setChannelDistributor_agent_name(channelDistributor.getString("agent_name"));
                             }
                             return jObject.getString("status");
                         }

@@ -361,7 +361,7 @@ public class fragment_TransactionReport extends Fragment {
             } else if (s.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
-            } else if (jsonreplyMsg.equals(Constant.Your_session_has_been_expired)) {
+            } else if (jsonreplyMsg.contains(Constant.Your_session_has_been_expired)) {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
                 // A session-expired message starts the logout request.
                 new PostClass_Logout(context).execute();
