@@ -65,7 +65,7 @@ public class fragment_Electricity extends Fragment {
      * length check in the amount watcher.
      */
     int lengthCon = 0;// Min Length for validatoin
-    String ConsumerNumber = "", CompanyName = "", BillingUnit = "", BillingCity = "", ProcessingCycle = "", amount = "", operatorCode = "";
+    String ConsumerNumber = "", CompanyName = "", BillingUnit = "", BillingCity = "", ProcessingCycle = "", amount = "", operatorCode = "", billFetchedFor = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -232,12 +232,13 @@ public class fragment_Electricity extends Fragment {
                 // This is the only place a bill amount lookup starts. It needs a biller, a
                 // consumer number longer than lengthCon, and a non-empty amount. Clearing the
                 // amount field elsewhere leaves amount empty, so clearing alone never sends a
-                // request.
-                if (operatorCode.length() > 0 && ConsumerNumber.length() > lengthCon && amount.length() > 0) {
+                // request. The fetched amount written back here does not start another lookup:
+                // each biller and number is looked up once.
+                if (operatorCode.length() > 0 && ConsumerNumber.length() > lengthCon && amount.length() > 0 && !billFetchedFor.equals(operatorCode + ConsumerNumber)) {
                     Log.d("amount", "====after======" + amount);
-                    // The same login check as on biller selection, but it runs on every amount
-                    // edit that meets the conditions above.
+                    // The same login check as on biller selection.
                     if (StorePrefs.getDefaults("LoggedIn", getContext()) != null) {
+                        billFetchedFor = operatorCode + ConsumerNumber;
                         new PostClass_PreBill(getActivity()).execute();
                     } else {
                         Constant.login(getContext());
