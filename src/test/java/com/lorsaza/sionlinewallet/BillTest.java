@@ -1,0 +1,130 @@
+package com.lorsaza.sionlinewallet;
+
+import android.view.View;
+
+import com.lorsaza.sionlinewallet.Recharge.Fragment.fragment_Electricity;
+import com.lorsaza.sionlinewallet.Recharge.Fragment.fragment_Gas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 5: the electricity, gas and landline bills and their confirm screens. */
+public class BillTest extends RechargeScreens {
+
+    @Test
+    public void electricityBillIsFetchedOnceForTheNumberThenPaid() throws Exception {
+        startApp();
+        logIn("9876543210", "ravi@123");
+        clickRow(TILES, 5);
+        assertEquals("MSEDCL Maharashtra", operator(R.id.spin_Billername, 1));
+        select(R.id.spin_Billername, 1);
+        assertEquals("Enter 12 digits Consumer Number", text(R.id.tv_consumerNumber));
+        assertEquals("Due Date: 15 days from bill date", text(R.id.tv_DueDate));
+        type(R.id.edi_ConsumerNumber, "170012345678");
+        type(R.id.edi_amount, "1");
+        assertEquals("1240.00", text(R.id.edi_amount));
+        assertEquals("one number, one fetch", 1, backend.posted.get("preBill").size());
+
+        click(R.id.btn_Submit);
+        assertEquals("170012345678", text(R.id.tv_mobileNo));
+        click(R.id.btn_makepayment);
+        assertStatus("Success", R.color.colorGreenLight);
+        assertEquals("Electricity", backend.recharges.get(0).getString("type"));
+        assertEquals("3760.00", backend.member("R1001").getString("balance"));
+    }
+
+    @Test
+    public void gasBillWithAnAccountNumberIsFetchedAndPaid() throws Exception {
+        startApp();
+        logIn("9876543210", "ravi@123");
+        clickRow(TILES, 6);
+        assertEquals("Adani Gas", operator(R.id.spin_gas, 3));
+        select(R.id.spin_gas, 3);
+        assertEquals(View.GONE, view(R.id.ll_accountno).getVisibility());
+        select(R.id.spin_gas, 4);
+        assertEquals(View.VISIBLE, view(R.id.ll_accountno).getVisibility());
+        assertEquals("Enter 8 digits Bill Group Number", text(R.id.tv_Accountno));
+        type(R.id.edi_gasNo, "210000123456");
+        type(R.id.edi_gasAccountNo, "77001234");
+        assertEquals("912.00", text(R.id.edi_gasBillAmount));
+
+        click(R.id.btn_gasSubmit);
+        assertEquals("77001234", text(R.id.tv_AccountNo));
+        click(R.id.btn_makepayment);
+        assertStatus("Success", R.color.colorGreenLight);
+        assertEquals("GAS", backend.recharges.get(0).getString("type"));
+        assertEquals("4088.00", backend.member("R1001").getString("balance"));
+    }
+
+    @Test
+    public void landlineBillShowsTheRowsItsOperatorNeedsThenIsPaid() throws Exception {
+        startApp();
+        logIn("9876543210", "ravi@123");
+        clickRow(TILES, 4);
+        select(R.id.spin_landline, 1);
+        assertEquals("Enter 11 Digits along with STD Code Landline No", text(R.id.tv_ladlinNO));
+        assertEquals(View.GONE, view(R.id.ll_connectionType).getVisibility());
+        assertEquals(View.GONE, view(R.id.edi_landlineAccountNo).getVisibility());
+        select(R.id.spin_landline, 2);
+        assertEquals(View.VISIBLE, view(R.id.ll_connectionType).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.edi_landlineAccountNo).getVisibility());
+        assertEquals("Due Date: 12th of every month", text(R.id.tv_DueDate));
+        type(R.id.edi_landlinePhoneNo, "0141234567");
+        type(R.id.edi_landlineAccountNo, "1234567890");
+        select(R.id.spin_landlineConnectionType, 1);
+        assertEquals("560.00", text(R.id.edi_landlineBillAmount));
+
+        click(R.id.btn_landlineSubmit);
+        assertEquals("1234567890", text(R.id.tv_AccountNo));
+        assertEquals("LLI", text(R.id.tv_ProcessCycle));
+        click(R.id.btn_makepayment);
+        assertStatus("Success", R.color.colorGreenLight);
+        assertEquals("Landline", backend.recharges.get(0).getString("type"));
+        assertEquals("4440.00", backend.member("R1001").getString("balance"));
+    }
+
+    @Test
+    public void numbersAndAmountsTheScreensRefuseAreNotSent() {
+        startApp();
+        logIn("9876543210", "ravi@123");
+        clickRow(TILES, 5);
+        click(R.id.btn_Submit);
+        assertEquals("Please select operator", latestToast());
+        select(R.id.spin_Billername, 1);
+        type(R.id.edi_amount, "0");
+        click(R.id.btn_Submit);
+        assertEquals("Please Enter 12 digits Consumer Number", latestToast());
+        type(R.id.edi_ConsumerNumber, "170012345678");
+        click(R.id.btn_Submit);
+        assertEquals("Please enter valid amount ", latestToast());
+        assertTrue(shown() instanceof fragment_Electricity);
+
+        activity.onBackPressed();
+        settle();
+        clickRow(TILES, 6);
+        select(R.id.spin_gas, 4);
+        type(R.id.edi_gasNo, "210000123456");
+        type(R.id.edi_gasBillAmount, "912");
+        click(R.id.btn_gasSubmit);
+        assertEquals("Please Enter 8 digits Bill Group Number", latestToast());
+        assertTrue(shown() instanceof fragment_Gas);
+        assertTrue(backend.recharges.isEmpty());
+    }
+
+    @Test
+    public void aPaymentAboveTheBalanceShowsTheRedStatusWithTheMessage() throws Exception {
+        startApp();
+        logIn("9123456780", "sita@123");
+        clickRow(TILES, 5);
+        select(R.id.spin_Billername, 1);
+        type(R.id.edi_ConsumerNumber, "170012345678");
+        type(R.id.edi_amount, "1");
+        click(R.id.btn_Submit);
+        click(R.id.btn_makepayment);
+        assertStatus("Failed", R.color.colorRedLight);
+        assertEquals("Insufficient balance: Rs 1000.00 available, Rs 1240.00 needed", text(R.id.tv_result));
+        assertEquals("1000.00", backend.member("R1002").getString("balance"));
+    }
+}
