@@ -87,7 +87,7 @@ public class Spiner_Electricity_item_adapter extends BaseAdapter implements Spin
         tv.setTypeface(face);
         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         tv.setText(data.get(i).getOperator());
-        ((ViewGroup) view1).removeView(tv);
+
         return tv;
     }
 
