@@ -1,7 +1,6 @@
 package com.lorsaza.sionlinewallet;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -19,13 +18,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static Backend backend;
     protected MainActivity activity;
+    /** Where the app's AsyncTasks run; settle() and waitUntil() run them. */
+    protected final PausedExecutorService background = new PausedExecutorService();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -55,6 +57,7 @@ public abstract class AppTestBase {
     @Before
     public void freshBackend() throws Exception {
         backend.reset();
+        ShadowPausedAsyncTask.overrideExecutor(background);
     }
 
     /** Starts the app from its launcher and follows the splash into MainActivity. */
@@ -68,19 +71,14 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper and waits until no background task of the app is left. */
+    /**
+     * Runs the main looper and the app's background tasks (AsyncTask's executor is paused in
+     * tests) until neither has work left.
+     */
     protected void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 20000;
-        for (int quiet = 0; quiet < 3; ) {
+        do {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            quiet = busy ? 0 : quiet + 1;
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app's background work did not end");
-            }
-            sleep(busy ? 20 : 5);
-        }
+        } while (background.runAll() > 0);
     }
 
     protected static void sleep(long ms) {
@@ -99,6 +97,7 @@ public abstract class AppTestBase {
                 throw new AssertionError("timed out waiting for " + what);
             }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            background.runAll();
             sleep(10);
         }
     }
