@@ -15,7 +15,7 @@ import com.lorsaza.sionlinewallet.R;
 import java.util.List;
 
 /**
- * Lower deck seat grid. Edge and center items are seats that toggle on tap; empty items are the
+ * Lower deck seat grid (and, with taller cells, the upper deck's). Edge and center items are seats that toggle on tap; empty items are the
  * aisle. After each tap the number of selected seats goes to the context, which must implement
  * OnSeatSelected.
  */
@@ -63,6 +63,11 @@ public class Bus_Seatbook_item_Adapter extends RecyclerView.Adapter<Bus_Seatbook
         this.mOnSeatSelected = (OnSeatSelected) mContext;
     }
 
+    /** The layout of a seat cell. */
+    int seatLayout() {
+        return R.layout.card_view_bus_seat_item;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return seatList.get(position).getType();
@@ -70,7 +75,7 @@ public class Bus_Seatbook_item_Adapter extends RecyclerView.Adapter<Bus_Seatbook
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == TYPE_EMPTY ? R.layout.card_view_bus_seat_empty_item : R.layout.card_view_bus_seat_item;
+        int layout = viewType == TYPE_EMPTY ? R.layout.card_view_bus_seat_empty_item : seatLayout();
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(layout, parent, false);
 
