@@ -7,6 +7,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +65,14 @@ public class FlightTest extends AppTestBase {
         view(R.id.calendarView_flight);
         click(R.id.btn_back);
         assertTrue(shown() instanceof fragment_FligntHome);
+        assertEquals("Departure date", text(R.id.tv_flightDate));
+        click(R.id.tv_flightDate);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, day.getActualMaximum(Calendar.DAY_OF_MONTH));
+        pickDay(view(R.id.calendarView_flight), day.get(Calendar.DAY_OF_MONTH));
+        assertTrue(shown() instanceof fragment_FligntHome);
+        String picked = day.get(Calendar.DAY_OF_MONTH) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.YEAR);
+        assertEquals(picked, text(R.id.tv_flightDate));
 
         click(R.id.btn_Submit);
         assertTrue(shown() instanceof fragment_FlightSearchResultList);
@@ -73,6 +84,30 @@ public class FlightTest extends AppTestBase {
         layOut(fares);
         assertEquals(11, fares.getAdapter().getItemCount());
         assertTrue(texts(fares).containsAll(Arrays.asList("5930", "9530", "8560")));
+        click(R.id.btn_back);
+        assertEquals(picked, text(R.id.tv_flightDate));
+    }
+
+    /** Taps this day of the month the calendar shows, as TalkBack does, through the month's node provider. */
+    private void pickDay(View calendar, int dayOfMonth) {
+        layOut(calendar);
+        View month = monthView(calendar);
+        month.getAccessibilityNodeProvider().performAction(dayOfMonth, AccessibilityNodeInfo.ACTION_CLICK, null);
+        settle();
+    }
+
+    /** The shown month: the first view under the calendar with virtual day views. */
+    private static View monthView(View view) {
+        if (view.getAccessibilityNodeProvider() != null) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View month = monthView(((ViewGroup) view).getChildAt(i));
+            if (month != null) {
+                return month;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -125,6 +160,16 @@ public class FlightTest extends AppTestBase {
         settle();
         assertFalse(dialog.isShowing());
         assertEquals("Mr Ravi Kumar", travellerName(0));
+
+        clickRow(R.id.recyclerviewtraveller, 1);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edi_dialogTravelFirstname)).setText("Meena");
+        ((EditText) dialog.findViewById(R.id.edi_dialogTravelLastname)).setText("Kumar");
+        dialog.findViewById(R.id.btn_dialog_travellerDone).performClick();
+        settle();
+        assertTrue("a new traveller starts with no title", dialog.isShowing());
+        assertEquals("Adult 2", travellerName(1));
+        dialog.dismiss();
 
         clickRow(R.id.recyclerviewtraveller, 2);
         dialog = ShadowDialog.getLatestDialog();

@@ -120,6 +120,13 @@ public class InfoScreensTest extends AppTestBase {
         settle();
         assertEquals(1, rowCount(R.id.recyclerviewAskQuestion));
         assertEquals("How can I change my password?", rows(R.id.recyclerviewAskQuestion).get(0));
+        assertEquals("a search's bottom loads no page", 1, rowCount(R.id.recyclerviewAskQuestion));
+        search.setQuery("profile", false);
+        settle();
+        assertEquals(2, rowCount(R.id.recyclerviewAskQuestion));
+        search.setQuery("", false);
+        settle();
+        assertEquals("all ten shown again, and paging goes on", 12, rowCount(R.id.recyclerviewAskQuestion));
 
         click(R.id.btn_askQueation);
         assertTrue(shown() instanceof fragment_Add_Question);

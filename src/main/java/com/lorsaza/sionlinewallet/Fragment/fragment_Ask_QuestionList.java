@@ -51,8 +51,8 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
     RecyclerView recyclerviewAskQuestion;
     LinearLayoutManager layoutManager;
     /**
-     * While false, a successful load replaces the list. Reaching the bottom sets it true, and in
-     * this class nothing sets it back, so later loads append.
+     * While false, a successful load replaces the list. Reaching the bottom with no search text
+     * sets it true, and in this class nothing sets it back, so later loads append.
      */
     boolean isPagination = false;
     List<BeanQuestionItem> questionlist;
@@ -112,8 +112,9 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // canScrollVertically(1) returning false means the list is at its bottom edge.
-                if (!recyclerView.canScrollVertically(1)) {
+                // canScrollVertically(1) returning false means the list is at its bottom edge. While
+                // the search box holds text, the list is a filtered copy and no page is loaded.
+                if (!recyclerView.canScrollVertically(1) && searchView.getQuery().length() == 0) {
                     isPagination = true;
                     loadMoreItems();
                 }

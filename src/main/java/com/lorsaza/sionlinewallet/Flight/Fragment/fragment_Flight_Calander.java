@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.lorsaza.sionlinewallet.R;
 
 /**
- * Calendar for picking the travel date. Picking a date, like the back button, returns to the
- * flight search form.
+ * Calendar for picking the travel date. Picking a date stores it on the flight search form (the
+ * target fragment) and, like the back button, returns to that form.
  */
 public class fragment_Flight_Calander extends Fragment {
 
@@ -40,6 +40,8 @@ public class fragment_Flight_Calander extends Fragment {
         calendarView_flight.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(CalendarView calendarView, int year, int month, int dayOfMonth) {
+                // Months are 0-based, hence the +1; shown day-month-year, for example 31-12-2026.
+                ((fragment_FligntHome) getTargetFragment()).flightDate = dayOfMonth + "-" + (month + 1) + "-" + year;
                 getActivity().onBackPressed();
             }
         });

@@ -26,6 +26,8 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
     LinearLayout ll_oneway, ll_roundtrip, ll_onewayDeptrature;
     View flight_multicity;
     Button btn_Submit;
+    /** The travel date picked in fragment_Flight_Calander; null until one is picked. */
+    String flightDate;
 
     public fragment_FligntHome() {
         // Required empty public constructor
@@ -55,6 +57,9 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
         ll_oneway.setVisibility(View.VISIBLE);
         ll_onewayDeptrature.setVisibility(View.VISIBLE);
         tvheader.setText(R.string.FlightSearch);
+        if (flightDate != null) {
+            tv_flightDate.setText(flightDate);
+        }
 
 
         tv_oneWay.setOnClickListener(this);
@@ -86,6 +91,7 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
                 // Unlike submit, this switch uses no custom animation, but it is still added to
                 // the back stack.
                 Fragment fragment = new fragment_Flight_Calander();
+                fragment.setTargetFragment(fragment_FligntHome.this, 0);
                 getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).addToBackStack(null).commit();
             }
         });

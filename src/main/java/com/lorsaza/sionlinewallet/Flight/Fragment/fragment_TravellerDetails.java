@@ -133,9 +133,11 @@ public class fragment_TravellerDetails extends Fragment {
         }
 
         /**
-         * A new Dialog is built on every row click, so fields and spinners always start empty.
+         * A new Dialog is built on every row click, so fields, spinners and the title always start
+         * empty.
          */
         private void DialogOperator() {
+            Nametitle = null;
             dialog_traveler = new Dialog(mContext);
             dialog_traveler.setContentView(R.layout.activity_flight_traveller_add_presonal_details);
 
