@@ -95,6 +95,11 @@ public class BusTest extends AppTestBase {
         settle();
         assertEquals("Book 2 seats", text(R.id.txt_seat_selected));
         assertTrue(seat(upper, 20).isSelected());
+
+        click(R.id.tv_lower);
+        assertTrue("switching decks keeps the chosen seats", seat(lower, 2).isSelected());
+        click(R.id.tv_upper);
+        assertTrue(seat(upper, 20).isSelected());
     }
 
     @Test

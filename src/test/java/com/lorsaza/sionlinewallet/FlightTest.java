@@ -168,6 +168,13 @@ public class FlightTest extends AppTestBase {
         dialog.findViewById(R.id.btn_dialog_travellerDone).performClick();
         settle();
         assertTrue("a new traveller starts with no title", dialog.isShowing());
+        ((Spinner) dialog.findViewById(R.id.spin_TravelerAdult)).setSelection(2);
+        ((EditText) dialog.findViewById(R.id.edi_dialogTravelFirstname)).setText("");
+        ((EditText) dialog.findViewById(R.id.edi_dialogTravelLastname)).setText(" ");
+        settle();
+        dialog.findViewById(R.id.btn_dialog_travellerDone).performClick();
+        settle();
+        assertTrue("a title alone is not a traveller", dialog.isShowing());
         assertEquals("Adult 2", travellerName(1));
         dialog.dismiss();
 
@@ -182,6 +189,11 @@ public class FlightTest extends AppTestBase {
         dialog.findViewById(R.id.btn_dialog_travellerDone).performClick();
         settle();
         assertEquals("Mstr Asha Kumar", travellerName(2));
+
+        clickRow(R.id.recyclerviewtraveller, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("a saved adult is still offered adult titles",
+                View.VISIBLE, dialog.findViewById(R.id.ll_TravelerAdult).getVisibility());
     }
 
     private String travellerName(int position) {

@@ -54,6 +54,8 @@ public class Bus_ShowOnly_filter_item_adapter extends RecyclerView.Adapter<Bus_S
 
         if (position==1) {
             holder.imglogo.setImageResource(R.drawable.ic_location);
+        } else {
+            holder.imglogo.setImageResource(R.drawable.ic_filter);
         }
 
 

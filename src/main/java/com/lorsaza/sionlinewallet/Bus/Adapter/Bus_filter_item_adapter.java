@@ -51,8 +51,10 @@ public class Bus_filter_item_adapter extends RecyclerView.Adapter<Bus_filter_ite
         if (position == 1) {
             holder.imglogo.setImageResource(R.drawable.ic_location);
         }
-        if (position == 2) {
+        else if (position == 2) {
             holder.imglogo.setImageResource(R.drawable.ic_location);
+        } else {
+            holder.imglogo.setImageResource(R.drawable.ic_filter);
         }
     }
 

@@ -170,13 +170,14 @@ public class fragment_Bus_SeatBooking extends Fragment implements OnSeatSelected
                 tv_upper.setSelected(false);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerview_Upperseat.setVisibility(View.GONE);
-                // Each tap on the lower tab rebuilds its list and adapter from scratch.
-                Lower();
+                // Each deck's grid is built once for this view, so the seats chosen on it stay
+                // selected across tab switches.
+                if (recyclerView.getAdapter() == null) Lower();
                 break;
 
             case R.id.tv_upper:
-                // The upper grid is likewise rebuilt on every tap before it is made visible.
-                Upper();
+                // The upper grid is built on the first tap, before it is made visible.
+                if (recyclerview_Upperseat.getAdapter() == null) Upper();
                 recyclerView.setVisibility(View.GONE);
                 recyclerview_Upperseat.setVisibility(View.VISIBLE);
                 tv_upper.setSelected(true);

@@ -94,9 +94,9 @@ public class fragment_Flight_Filter extends Fragment implements SeekBar.OnSeekBa
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The label shows the last saved progress after a rupee sign, for example "₹ 40" for
-        // progress 40.
-        tv_flightfilter_maxPrice.setText("₹ "+ProgressChage);
+        // The label shows the bar's progress after a rupee sign, for example "₹ 40" for
+        // progress 40, also when the bar was touched without moving.
+        tv_flightfilter_maxPrice.setText("₹ "+seekBar.getProgress());
 
     }
 }

@@ -47,8 +47,8 @@ public class fragment_TravellerDetails extends Fragment {
             }
         });
 
-        // Six fixed slots, two per passenger type. Each row's label doubles as its passenger type
-        // until a name replaces it.
+        // Six fixed slots, two per passenger type. Each row's first label is its passenger type,
+        // which the adapter keeps when a name replaces the label.
         flightTravelerList = new ArrayList<>();
         flightTravelerList.add("Adult 1");
         flightTravelerList.add("Adult 2");
@@ -67,6 +67,8 @@ public class fragment_TravellerDetails extends Fragment {
             implements AdapterView.OnItemSelectedListener {
 
         private List<String> offerList;
+        /** The rows' first labels, which stay their passenger types once a name replaces them. */
+        private List<String> types;
         private Context mContext;
         Integer pos;
         Dialog dialog_traveler;
@@ -89,7 +91,7 @@ public class fragment_TravellerDetails extends Fragment {
                 // Both fields must be set before DialogOperator runs. The dialog reads
                 // pasangerType to pick its title set, and the Done handler writes back to row pos.
                 pos = getPosition();
-                pasangerType = offerList.get(getPosition());
+                pasangerType = types.get(getPosition());
                 DialogOperator();
 
             }
@@ -101,6 +103,7 @@ public class fragment_TravellerDetails extends Fragment {
         public Flight_traveller_item_adapter(Context mContext, List<String> offerList) {
             this.mContext = mContext;
             this.offerList = offerList;
+            this.types = new ArrayList<>(offerList);
 
         }
 
@@ -178,8 +181,8 @@ public class fragment_TravellerDetails extends Fragment {
                     fullName = Nametitle + " " + fname + " " + lname;
 
                     // Nametitle stays null until a real title is picked in either spinner, which
-                    // blocks saving.
-                    if (Nametitle ==null || fname==null || Nametitle==lname) {
+                    // blocks saving, as does an empty first or last name.
+                    if (Nametitle ==null || fname.isEmpty() || lname.trim().isEmpty()) {
 
                             Toast.makeText(mContext,
                                     "Please fill passanger details",
@@ -204,7 +207,7 @@ public class fragment_TravellerDetails extends Fragment {
                 }
             });
 
-            // Only a label containing "Adult" gets adult titles. Child and Infant rows both get
+            // Only a row whose first label contains "Adult" gets adult titles. Child and Infant rows both get
             // the child title set.
             if (pasangerType.contains("Adult"))
             {
