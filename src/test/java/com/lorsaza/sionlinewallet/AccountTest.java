@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.lorsaza.sionlinewallet.Activity.activity_forgotPassword;
@@ -65,17 +68,33 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void theLoginFormIsFilledFromTheLastLoginUntilCleared() {
+    public void theLoginFormIsFilledWithTheLastUserNameButNeverThePassword() {
         startApp();
         logIn("ravi@example.com", "ravi@123");
+        assertNull("the password is not kept", pref("lpassword"));
         activity.logout();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ravi@example.com", text(R.id.edi_login_mobileEmail));
-        assertEquals("ravi@123", text(R.id.edi_login_Password));
+        assertEquals("", text(R.id.edi_login_Password));
         click(R.id.tvclearText);
         assertEquals("", text(R.id.edi_login_mobileEmail));
-        assertEquals("", text(R.id.edi_login_Password));
-        assertNull(pref("lpassword"));
+        assertNull(pref("luserName"));
+
+        EditText password = view(R.id.edi_login_Password);
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 5, 0));
+        assertEquals("the eye shows the password as text",
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 5, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    }
+
+    @Test
+    public void aDrawerPickFollowedAtOnceByLoginShowsTheLoginScreen() {
+        startApp();
+        activity.onDrawerItemSelected(null, 3);
+        activity.onDrawerItemSelected(null, 18);
+        settle();
+        assertTrue(shown() instanceof fragment_Login);
     }
 
     @Test

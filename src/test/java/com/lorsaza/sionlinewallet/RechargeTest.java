@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
@@ -231,8 +232,12 @@ public class RechargeTest extends RechargeScreens {
     @Test
     public void theContactIconFillsTheLastTenDigitsOfThePickedContact() throws Exception {
         startApp();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         pickContact(R.id.edi_mobileNo, "+91 98123-45670");
+        assertEquals("without the permission it is asked for and no number is read",
+                Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("", text(R.id.edi_mobileNo));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        pickContact(R.id.edi_mobileNo, "+91 98.123.45670");
         assertEquals("9812345670", text(R.id.edi_mobileNo));
         assertEquals(View.VISIBLE, view(R.id.layout_recharge).getVisibility());
 
@@ -258,6 +263,8 @@ public class RechargeTest extends RechargeScreens {
         shadowOf(activity.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
         settle();
-        assertEquals("the phone row of the picked contact", "7", phones.selectionArgs[0]);
+        if (activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            assertEquals("the phone row of the picked contact", "7", phones.selectionArgs[0]);
+        }
     }
 }

@@ -202,6 +202,14 @@ public class WalletAccountTest extends AppTestBase {
         search(LocalDate.now().minusMonths(2), LocalDate.now().minusMonths(1));
         assertEquals("No Records Found", latestToast());
         assertEquals(0, rows.getAdapter().getItemCount());
+
+        JSONObject noOperator = new JSONObject(backend.ledger.get(0).toString())
+                .put("operator", JSONObject.NULL).put("common_date", LocalDate.now().minusDays(3) + " 10:00:00");
+        backend.ledger.add(noOperator);
+        search(LocalDate.now().minusDays(3), LocalDate.now().minusDays(3));
+        layOut(rows);
+        TextView operator = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOperator);
+        assertEquals("a reused row keeps no earlier row's operator", "", operator.getText().toString());
     }
 
     @Test

@@ -216,11 +216,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         if (Constant.fragment != null) {
             // The runnable reads Constant.fragment when it runs, 275 ms later, not when it is
-            // posted. Two picks within 275 ms therefore both commit the later fragment.
+            // posted. Two picks within 275 ms therefore both commit the later fragment, and a
+            // later pick of position 18 or an unknown one leaves it null: nothing is committed.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (Constant.fragment == null) return;
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.fade_in_to_right, R.anim.fade_out_to_right);
                     fragmentTransaction.replace(R.id.container_main, Constant.fragment).commit();

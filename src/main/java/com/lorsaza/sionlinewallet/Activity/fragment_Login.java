@@ -139,8 +139,8 @@ public class   fragment_Login extends Fragment implements AdapterView.OnItemSele
             }
         });
 
-//****************************set stored loginusername and password************
-          if(StorePrefs.getDefaults("lpassword",getActivity())!=null)
+//****************************set stored login username (and a password kept by an earlier version)************
+          if(StorePrefs.getDefaults("luserName",getActivity())!=null)
           {
 
               userName = StorePrefs.getDefaults("luserName",getActivity());
@@ -223,11 +223,11 @@ public class   fragment_Login extends Fragment implements AdapterView.OnItemSele
                 {
 
                     // index 2 is the right-hand compound drawable (the eye icon)
-                    if(event.getRawX() >= (edi_login_Password.getRight() - edi_login_Password.getCompoundDrawables()[2].getBounds().width()))
+                    if(event.getX() >= (edi_login_Password.getWidth() - edi_login_Password.getCompoundDrawables()[2].getBounds().width()))
                     {
 
                         if(!passVisible) {
-                            edi_login_Password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            edi_login_Password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                             passVisible=true;
                             DrawableCompat.setTint(finalDrawableEye, Color.DKGRAY);
                             DrawableCompat.setTintMode(finalDrawableEye, PorterDuff.Mode.SRC_IN);
@@ -567,7 +567,8 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                 Toast.makeText(context, jsonreplyMsg,Toast.LENGTH_LONG).show();
                 StorePrefs.setDefaults("LoggedIn", "yes",context);
                 StorePrefs.setDefaults("luserName", UserName,context);
-                StorePrefs.setDefaults("lpassword", Password,context);
+                // Only the user name is remembered; a password stored before is removed.
+                StorePrefs.clearDefaults("lpassword",context);
 
                 LoginCheck();
 

@@ -50,10 +50,12 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
     @Override
     public void onBindViewHolder(final Ledger_item_Adapter.LedgerViewHolder holder, final int position) {
         final BeanAccountLedgerItem item = dataList.get(position);
-        // A field equal to the text "null" is skipped, so this TextView keeps whatever text the
-        // holder already had.
+        // A field equal to the text "null" shows empty, so a recycled holder keeps no text of the
+        // row it showed before.
         if (!item.getProduct().equals("null")) {
             holder.tv_product.setText(item.getProduct());
+        } else {
+            holder.tv_product.setText("");
         }
         // Status is hidden rather than skipped, so its space collapses when there is no value.
         if (!item.getStatus().equals("null")) {
@@ -67,31 +69,49 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
         holder.tv_date.setText(item.getDay()+" "+item.getMonth()+" "+item.getYear());
         if (!item.getMobile_number().equals("null")) {
             holder.tv_ledger_mobile.setText(item.getMobile_number());
+        } else {
+            holder.tv_ledger_mobile.setText("");
         }
         if (!item.getRefnumber().equals("null")) {
             holder.tvrefnumber.setText(item.getRefnumber());
+        } else {
+            holder.tvrefnumber.setText("");
         }
         if (!item.getOperator().equals("null")) {
             holder.tvOperator.setText(item.getOperator());
+        } else {
+            holder.tvOperator.setText("");
         }
         if (!item.getAmount().equals("null")) {
             // Prefixes the rupee sign and a space, e.g. "250" shows as "₹ 250".
             holder.tv_price.setText("\u20B9 " + item.getAmount());
+        } else {
+            holder.tv_price.setText("");
         }
         if (!item.getRemark().equals("null")) {
             holder.tvRemark.setText(item.getRemark());
+        } else {
+            holder.tvRemark.setText("");
         }
         if (!item.getDebit().equals("null")) {
             holder.tv_Debit.setText(item.getDebit());
+        } else {
+            holder.tv_Debit.setText("");
         }
         if (!item.getCredit().equals("null")) {
             holder.tv_Credit.setText(item.getCredit());
+        } else {
+            holder.tv_Credit.setText("");
         }
         if (!item.getOpen_bal().equals("null")) {
             holder.tv_Opening.setText(item.getOpen_bal());
+        } else {
+            holder.tv_Opening.setText("");
         }
         if (!item.getClose_bal().equals("null")) {
             holder.tv_Closing.setText(item.getClose_bal());
+        } else {
+            holder.tv_Closing.setText("");
         }
         // Expands only if this is the chosen row and its sublist is currently hidden. A holder for
         // the chosen row that is already showing the sublist falls to the else branch and hides
@@ -107,7 +127,8 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
         holder.tv_ledger_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentPosition = position;
+                // Tapping the open row closes it and leaves no row chosen.
+                currentPosition = currentPosition == position && holder.layout_sublist.getVisibility() == View.VISIBLE ? -1 : position;
                 notifyDataSetChanged();
             }
         });
@@ -163,7 +184,7 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
         @Override
         public void onClick(View v) {
             // Reads the holder's position at tap time, so it stays correct after rows shift.
-            currentPosition = getPosition();
+            currentPosition = currentPosition == getPosition() && layout_sublist.getVisibility() == View.VISIBLE ? -1 : getPosition();
             x = false;
             notifyDataSetChanged();
         }

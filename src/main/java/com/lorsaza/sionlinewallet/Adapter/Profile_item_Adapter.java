@@ -63,7 +63,9 @@ public class Profile_item_Adapter  extends RecyclerView.Adapter<Profile_item_Ada
             @Override
             public void onClick(View v) {
 
-                currentPosition = position;
+                // Tapping the open row closes it and leaves no row chosen, so it stays closed
+                // when it is bound again.
+                currentPosition = currentPosition == position && holder.layout_sublist.getVisibility() == View.VISIBLE ? -1 : position;
                 notifyDataSetChanged();
 
 

@@ -37,6 +37,7 @@ public class PostClass_Walletkeys extends AsyncTask<String, Void, String> {
         progress = new ProgressDialog(context);
         progress.setMessage("Please wait...");
         progress.setCancelable(false);
+        progress.show();
     }
 
     @Override
@@ -78,6 +79,7 @@ public class PostClass_Walletkeys extends AsyncTask<String, Void, String> {
                     jObject = new JSONObject(reqBody);
 
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
+                        jsonreplyMsg = jObject.getString("status");
                         JSONObject objectResult = jObject.getJSONObject("result");
                         Constant.PaymentGatway_merchantKey = objectResult.getString("key");
                         Constant.PaymentGatway_Salt = objectResult.getString("salt");

@@ -206,7 +206,7 @@ public class fragment_Dashboard extends Fragment {
                     // Index 2 of getCompoundDrawables is the right-hand drawable. The layout must
                     // give the field one, or this lookup has nothing to measure. A touch within
                     // the drawable's width of the field's right edge opens the contact picker.
-                    if (event.getRawX() >= (edi_mobileNo.getRight() - edi_mobileNo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (edi_mobileNo.getWidth() - edi_mobileNo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         // The picked contact comes back in onActivityResult.
                         startActivityForResult(intent, 1);
@@ -403,8 +403,8 @@ public class fragment_Dashboard extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // requestPermissions does not wait for an answer. The queries below run in this same call
-        // whether or not the permission is granted yet.
+        // requestPermissions does not wait for an answer, so without the permission the phone
+        // table is not read: the user picks the contact again once it is granted.
         if (Build.VERSION.SDK_INT >= 23) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -412,6 +412,7 @@ public class fragment_Dashboard extends Fragment {
                 getActivity().requestPermissions(
                         new String[]{Manifest.permission.READ_CONTACTS},
                         Constant.RQS_PICK_CONTACT);
+                return;
             }
         }
 
@@ -431,9 +432,9 @@ public class fragment_Dashboard extends Fragment {
             Cursor c = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "= ? ", new String[]{id}, null);
             if (c.moveToFirst()) {
                 String phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));//here you get the phone number you can store it in "phone" string
-                // Everything but digits and dots is removed. For example "+91 12345-67890" becomes
+                // Everything but digits is removed. For example "+91 12345-67890" becomes
                 // "911234567890", and the step below keeps "1234567890".
-                String one = phone.replaceAll("[^0-9.]", "");
+                String one = phone.replaceAll("[^0-9]", "");
                 // keep the last 10 digits; shorter numbers are taken whole
                 mobileNo = one.length() > 10 ? one.substring(one.length() - 10) : one;
                 Log.d("mobile no", "======= ======" + mobileNo);
@@ -681,6 +682,8 @@ public class fragment_Dashboard extends Fragment {
 
     //operator type postpaid PostClass
     class PostClass_PostPaidOperator extends AsyncTask<String, Void, String> {
+        // Filled on the worker thread and handed to postPaidlist in onPostExecute.
+        List<BeanRechargeOperator> operators = new ArrayList<>();
         ProgressDialog progress;
         private Context context;
         JSONObject jObject;
@@ -694,9 +697,9 @@ public class fragment_Dashboard extends Fragment {
         protected void onPreExecute() {
             progress = new ProgressDialog(context);
             progress.setMessage("Please wait...");
-            // onPreExecute points the field at a new list. Any adapter built on the earlier list
-            // keeps that old list, so the spinner only shows these operators once onPostExecute or
-            // the radio listener builds a fresh adapter.
+            // onPreExecute points the field at a new empty list; onPostExecute hands it the loaded
+            // operators. Any adapter built on an earlier list keeps that list, so the spinner only
+            // shows these operators once onPostExecute or the radio listener builds a fresh adapter.
             postPaidlist = new ArrayList<>();
         }
 
@@ -732,16 +735,16 @@ public class fragment_Dashboard extends Fragment {
                                 // The placeholder at index 0 keeps spinner positions equal to
                                 // postPaidlist indices. Both the item listener and btn_pay rely on
                                 // position 0 meaning "none".
-                                postPaidlist.add(new BeanRechargeOperator("Select Postpaid Operator", "", "", ""));
+                                operators.add(new BeanRechargeOperator("Select Postpaid Operator", "", "", ""));
                                 for (Iterator<String> keyItr = objectPrepaid.keys(); keyItr.hasNext(); ) {
                                     String key = keyItr.next();
                                     System.out.println("key===============" + key);
                                     JSONObject jsonObjectData = objectPrepaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
                                     // getString throws if any of the four fields is missing. That
-                                    // abandons the loop with the entries added so far left in the
-                                    // list, and the task returns null.
-                                    postPaidlist.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
+                                    // abandons the loop, the task returns null and postPaidlist
+                                    // keeps no part of this reply.
+                                    operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
                             }
                             return jObject.getString("status");
@@ -770,6 +773,7 @@ public class fragment_Dashboard extends Fragment {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             } else {
                 if (s.equalsIgnoreCase("Success")) {
+                    postPaidlist = operators;
                     // The spinner is switched to postpaid operators only while postpaid is
                     // selected. Otherwise the radio listener builds the adapter when the user
                     // switches.
@@ -795,6 +799,8 @@ public class fragment_Dashboard extends Fragment {
 
     //operator type mobile PostClass
     class PostClass_MobileOperator extends AsyncTask<String, Void, String> {
+        // Filled on the worker thread and handed to mobilelist in onPostExecute.
+        List<BeanRechargeOperator> operators = new ArrayList<>();
         ProgressDialog progress;
         private Context context;
         JSONObject jObject;
@@ -852,16 +858,16 @@ public class fragment_Dashboard extends Fragment {
                                 // The placeholder sits at index 0, so spinner positions line up
                                 // with list indices. The listener skips position 0 and btn_pay
                                 // rejects it as "no operator selected".
-                                mobilelist.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
+                                operators.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
                                 for (Iterator<String> keyItr = objectPrepaid.keys(); keyItr.hasNext(); ) {
                                     String key = keyItr.next();
                                     System.out.println("key===============" + key);
                                     JSONObject jsonObjectData = objectPrepaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
-                                    // A missing field throws JSONException mid-loop. Entries
-                                    // already added stay in mobilelist and the task ends with
-                                    // null, shown as "Server not responding".
-                                    mobilelist.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
+                                    // A missing field throws JSONException mid-loop. The task
+                                    // ends with null, shown as "Server not responding", and
+                                    // mobilelist keeps no part of this reply.
+                                    operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
                             }
                             return jObject.getString("status");
@@ -890,6 +896,7 @@ public class fragment_Dashboard extends Fragment {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             } else {
                 if (s.equalsIgnoreCase("Success")) {
+                    mobilelist = operators;
                     customItemAdapter = new Spiner_Custom_item_adapter(getContext(), mobilelist);
                     spin_operator.setAdapter(customItemAdapter);
                 } else if (s.equals("NoInternet")) {

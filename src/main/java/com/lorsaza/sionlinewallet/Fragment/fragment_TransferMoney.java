@@ -81,7 +81,7 @@ public class fragment_TransferMoney extends Fragment implements View.OnClickList
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // a tap on the right-hand drawable opens the contact picker
-                    if (event.getRawX() >= (edi_mobileNo.getRight() - edi_mobileNo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (edi_mobileNo.getWidth() - edi_mobileNo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent myIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         // Request code 1 starts the contact pick, and the result arrives in
                         // onActivityResult.
@@ -161,13 +161,15 @@ public class fragment_TransferMoney extends Fragment implements View.OnClickList
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // request the READ_CONTACTS permission if it has not been granted
+        // request the READ_CONTACTS permission if it has not been granted; the phone table is
+        // read once it is, when the user picks the contact again
         if (Build.VERSION.SDK_INT >= 23) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 getActivity().requestPermissions(
                         new String[]{Manifest.permission.READ_CONTACTS},
                         Constant.RQS_PICK_CONTACT);
+                return;
             }
         }
 
@@ -198,9 +200,9 @@ public class fragment_TransferMoney extends Fragment implements View.OnClickList
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(column);
                 String phoneNumber = cursor.getString(columnIndex);
-                // Everything except digits and dots is removed, then the last 10 characters are
+                // Everything except digits is removed, then the last 10 characters are
                 // kept: "+44 20-1234-5678" becomes "442012345678", which becomes "2012345678".
-                phoneNumber = phoneNumber.replaceAll("[^0-9.]", "");
+                phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
                 // keep the last 10 digits, dropping any country prefix
                 if (phoneNumber.length() > 10) {
                     phoneNumber = phoneNumber.substring(phoneNumber.length() - 10);

@@ -118,8 +118,8 @@ public class fragment_DataCard extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // getCompoundDrawables() returns left, top, right and bottom in that order, so
                     // index 2 is the right-hand icon. Only a release at or beyond the icon's left
-                    // edge, measured against the view's right side, opens the picker.
-                    if (event.getRawX() >= (edi_datacardMobile.getRight() - edi_datacardMobile.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    // edge, measured in the view's own coordinates, opens the picker.
+                    if (event.getX() >= (edi_datacardMobile.getWidth() - edi_datacardMobile.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent in = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         // Request code 1 starts the contact picker, and the picked contact comes
                         // back through onActivityResult.
@@ -391,11 +391,12 @@ public class fragment_DataCard extends Fragment {
         super.onActivityResult(reqCode, resultCode, data);
 
         // On API 23+ the permission is requested when it is missing. The request is asynchronous,
-        // so the contact queries below still run in this same call.
+        // so the contact queries below wait for the next pick, once it is granted.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 getActivity().requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                         Constant.RQS_PICK_CONTACT);
+                return;
             }
         }
 
@@ -416,9 +417,9 @@ public class fragment_DataCard extends Fragment {
             // Only the first phone number of the contact is used.
             if (phones.moveToFirst()) {
                 String contactNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Keeps only digits and dots. For example, "+91 98765-43210" becomes
+                // Keeps only digits. For example, "+91 98765-43210" becomes
                 // "919876543210", and the line below then keeps "9876543210".
-                contactNumber = contactNumber.replaceAll("[^0-9.]", "");
+                contactNumber = contactNumber.replaceAll("[^0-9]", "");
                 // Keep only the last 10 digits, dropping any country prefix
                 dataCardNo = contactNumber.length() > 10 ? contactNumber.substring(contactNumber.length() - 10) : contactNumber;
 

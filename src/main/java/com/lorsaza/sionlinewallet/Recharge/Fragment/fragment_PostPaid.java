@@ -115,7 +115,7 @@ public class fragment_PostPaid extends Fragment {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // Only a tap that ends on the right icon opens the contact picker. The layout
                     // must give this field a right drawable, or the array slot is null.
-                    if(event.getRawX() >= (edi_PostpaidMobile.getRight() - edi_PostpaidMobile.getCompoundDrawables()[DRAWABLE_right].getBounds().width())) {
+                    if(event.getX() >= (edi_PostpaidMobile.getWidth() - edi_PostpaidMobile.getCompoundDrawables()[DRAWABLE_right].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 ContactsContract.Contacts.CONTENT_URI);
                         // onActivityResult does not check this request code; any RESULT_OK result
@@ -216,10 +216,11 @@ public class fragment_PostPaid extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // requestPermissions returns at once, and its answer arrives through a separate callback.
-        // This method carries on to the queries below either way.
+        // Without the permission the queries below are not run; the user picks again once granted.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 getActivity().requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, Constant.RQS_PICK_CONTACT);
+                return;
             }
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -236,9 +237,9 @@ public class fragment_PostPaid extends Fragment {
 
             if (phones.moveToFirst()) {
                 String phnumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Only digits and dots are kept. For example "+1 (555) 010-2233" becomes
+                // Only digits are kept. For example "+1 (555) 010-2233" becomes
                 // "15550102233", and the next step keeps "5550102233".
-                phnumber = phnumber.replaceAll("[^0-9.]", "");
+                phnumber = phnumber.replaceAll("[^0-9]", "");
                 // keep only the last 10 digits when the number is longer
                 mobileNo = phnumber.length() > 10 ? phnumber.substring(phnumber.length() - 10) : phnumber;
 

@@ -160,7 +160,7 @@ public class fragment_Prepaid extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 of getCompoundDrawables() is the right-hand drawable. The layout
                     // must set one, because its width defines the tap zone.
-                    if (event.getRawX() >= (edi_prepaidMobNo.getRight() - edi_prepaidMobNo.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (edi_prepaidMobNo.getWidth() - edi_prepaidMobNo.getCompoundDrawables()[2].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         startActivityForResult(intent, 1);
                         // Returning true consumes the touch so the field does not also handle it.
@@ -200,6 +200,8 @@ public class fragment_Prepaid extends Fragment {
       if (Build.VERSION.SDK_INT >= 23 && (getActivity().checkSelfPermission(
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
             getActivity().requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, Constant.RQS_PICK_CONTACT);
+            // The phone table is read once the permission is granted and the contact picked again.
+            return;
         }
 
 
@@ -225,9 +227,9 @@ public class fragment_Prepaid extends Fragment {
             // When a contact has several numbers, only the first one returned is used.
             if (pCur.moveToFirst ()) {
                 String contactNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Strips everything but digits and dots. For example, "+91 98765-43210" becomes
+                // Strips everything but digits. For example, "+91 98765-43210" becomes
                 // "919876543210", and the next line cuts it to "9876543210".
-                String phone = contactNumber.replaceAll("[^0-9.]", "");
+                String phone = contactNumber.replaceAll("[^0-9]", "");
                 // keep only the last 10 digits, numbers shorter than that are taken as they are
                 MobileNo = phone.length() > 10 ? phone.substring(phone.length() - 10) : phone;
                 Log.d("mobile no", "======= ======" + MobileNo);
