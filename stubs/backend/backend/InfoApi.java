@@ -126,7 +126,10 @@ class InfoApi {
         return new JSONObject().put("isError", "0").put("status", "Success").put("results", message);
     }
 
-    /** The retailer registered with this mobile; an unknown one answers isError 1 with a message. */
+    /**
+     * The retailer registered with this mobile; an unknown one answers isError 1 with a message, a
+     * member with no retailer id an empty list.
+     */
     private JSONObject retailerInfo(Backend.Call call) throws Exception {
         JSONObject member = memberByMobile(call.field("mobile"));
         if (member == null) {
@@ -142,7 +145,8 @@ class InfoApi {
                 .put("city", member.getString("city"))
                 .put("pincode", member.getString("pincode"))
                 .put("mobile_phone", member.getString("mobile"));
-        return new JSONObject().put("isError", "0").put("status", "Success").put("results", new JSONArray().put(retailer));
+        JSONArray results = member.getString("retailer_id").isEmpty() ? new JSONArray() : new JSONArray().put(retailer);
+        return new JSONObject().put("isError", "0").put("status", "Success").put("results", results);
     }
 
     /** Records a complaint for the retailer with this mobile. */

@@ -2,19 +2,26 @@ package com.lorsaza.sionlinewallet;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorsaza.sionlinewallet.Activity.MainActivity;
 import com.lorsaza.sionlinewallet.Fragment.*;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Drawer entries 5, 8 and 10 to 17: the help and information screens. */
 public class InfoScreensTest extends AppTestBase {
@@ -37,6 +44,21 @@ public class InfoScreensTest extends AppTestBase {
 
     private String screenTexts() {
         return texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** Taps the drawer entry and runs the screen's load, but not yet what it hands back to the screen. */
+    private void openWhileLoading(int position) {
+        MainActivity.mDrawerLayout.openDrawer(Gravity.START);
+        settle();
+        RecyclerView entries = activity.findViewById(R.id.fragment_navigation_drawer);
+        entries.scrollToPosition(position);
+        settle();
+        View row = entries.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        entries.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        entries.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        background.runAll();
     }
 
     @Test
@@ -107,6 +129,35 @@ public class InfoScreensTest extends AppTestBase {
         assertTrue(shown() instanceof fragment_SIOnline_Inquery);
         assertEquals("Enquiry", text(R.id.tvheader));
         assertTrue(rows(R.id.recyclerviewCare).contains("Money transfer"));
+    }
+
+    @Test
+    public void listsTakeTheirRowsOnlyWhenTheLoadHandsThemOver() {
+        startApp();
+        openWhileLoading(10);
+        assertEquals(0, rowCount(R.id.recyclerviewCare));
+        settle();
+        assertEquals(4, rowCount(R.id.recyclerviewCare));
+        openWhileLoading(14);
+        assertEquals(0, rowCount(R.id.recyclerviewTermsConditions));
+        settle();
+        assertEquals("Eligibility", rows(R.id.recyclerviewTermsConditions).get(0));
+    }
+
+    @Test
+    public void aLookupThatFindsNoRetailerOpensNeitherForm() throws Exception {
+        backend.member("R1002").put("retailer_id", "");
+        startApp();
+        openDrawerEntry(8);
+        type(R.id.edi_ComplainmobileNo, "9123456780");
+        click(R.id.btn_submit);
+        assertEquals("No retailer found with this mobile no!", latestToast());
+        assertEquals(View.GONE, view(R.id.ll_complain).getVisibility());
+        openDrawerEntry(13);
+        type(R.id.edi_mobileNo, "9123456780");
+        click(R.id.btn_UserSearch);
+        assertEquals(View.GONE, view(R.id.ll_Certificate).getVisibility());
+        assertEquals("9123456780", text(R.id.edi_mobileNo));
     }
 
     @Test
@@ -181,6 +232,23 @@ public class InfoScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aQuestionPageThatFailedIsAskedForAgain() throws Exception {
+        startApp();
+        openDrawerEntry(11);
+        RecyclerView list = view(R.id.recyclerviewAskQuestion);
+        Object questions = backend.data.getJSONObject("info").remove("questions");
+        list.scrollToPosition(9);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        backend.data.getJSONObject("info").put("questions", questions);
+        list.scrollToPosition(0);
+        settle();
+        list.scrollToPosition(9);
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void proposalEntries() {
         startApp();
         openDrawerEntry(12);
@@ -252,5 +320,13 @@ public class InfoScreensTest extends AppTestBase {
         startApp();
         openDrawerEntry(17);
         assertTrue(text(R.id.tv_aboutus).contains("SI Online serves retailers across India"));
+    }
+
+    @Test
+    public void aboutUsWithNoContentStaysEmpty() throws Exception {
+        backend.data.getJSONObject("info").put("aboutus", new JSONArray());
+        startApp();
+        openDrawerEntry(17);
+        assertEquals("", text(R.id.tv_aboutus));
     }
 }

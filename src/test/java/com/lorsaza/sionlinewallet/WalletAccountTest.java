@@ -30,7 +30,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +102,7 @@ public class WalletAccountTest extends AppTestBase {
         assertEquals(5, modes.getCount());
         select(banks, 2);
         select(modes, 2);
-        String today = pickDepositDate();
+        String yesterday = pickDepositDate(LocalDate.now().minusDays(1));
         fillDeposit("2500");
 
         byte[] png = Files.readAllBytes(Paths.get("stubs/backend/logos/bank_sbi.png"));
@@ -114,7 +116,7 @@ public class WalletAccountTest extends AppTestBase {
         JSONObject deposit = backend.posted.get("deposit").get(0);
         assertEquals("Deposit request DEP1001 of Rs. 2500 submitted. It will be credited after verification.", latestToast());
         assertEquals("HDFC", deposit.getString("benf_bank"));
-        assertEquals(today, deposit.getString("benf_date"));
+        assertEquals(yesterday, deposit.getString("benf_date"));
         assertEquals("NEFT", deposit.getString("benf_mode"));
         assertEquals("UTR20261217", deposit.getString("benf_transid"));
         assertEquals("Ravi Kumar", deposit.getString("sender_name"));
@@ -134,7 +136,7 @@ public class WalletAccountTest extends AppTestBase {
 
         select(view(R.id.spin_BeneficiaryBank), 1);
         select(view(R.id.spin_ModeOfDeposite), 1);
-        pickDepositDate();
+        pickDepositDate(LocalDate.now());
         fillDeposit("0");
         click(R.id.btn_submitRequest);
         assertEquals("enter valid amount  ", latestToast());
@@ -163,6 +165,16 @@ public class WalletAccountTest extends AppTestBase {
                 Arrays.asList(text(R.id.name), text(R.id.shopName), text(R.id.UserId), text(R.id.MoneyTransfer),
                         text(R.id.SMSCharges), text(R.id.tv_DailytxnLimit), text(R.id.tv_PaymentGatewayLimit),
                         text(R.id.ChannelDistributor), text(R.id.TotalBalance), text(R.id.LockFund), text(R.id.ClearBalance)));
+    }
+
+    @Test
+    public void aProfileWithNoRecordsSaysSo() throws Exception {
+        backend.data.getJSONObject("account").getJSONObject("profiles").remove("R1001");
+        startApp();
+        logIn("9876543210", "ravi@123");
+        openDrawerEntry(3);
+        assertEquals("No Records Found", latestToast());
+        assertEquals("", text(R.id.name));
     }
 
     @Test
@@ -257,13 +269,15 @@ public class WalletAccountTest extends AppTestBase {
         settle();
     }
 
-    /** Picks the date on the deposit form's calendar icon and returns it as the form sends it. */
-    private String pickDepositDate() {
+    /** Picks the day on the deposit form's calendar icon and returns it as the form sends it. */
+    private String pickDepositDate(LocalDate day) {
         TextView date = view(R.id.tv_date);
         date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 10, 0));
-        LocalDate today = LocalDate.now();
-        choose((DatePickerDialog) ShadowDialog.getLatestDialog(), today);
-        return today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate first = Instant.ofEpochMilli(picker.getDatePicker().getMinDate()).atZone(ZoneId.systemDefault()).toLocalDate();
+        assertFalse("the calendar offers " + day, first.isAfter(day));
+        choose(picker, day);
+        return day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
     private void fillDeposit(String amount) {

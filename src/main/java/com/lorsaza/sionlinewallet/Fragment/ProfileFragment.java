@@ -243,11 +243,13 @@ ImageView btn_drawer;
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if(s==null){
                 MainActivity.snakBar("Server not responding! Please try again later.");
             }
-            else if(s.equalsIgnoreCase("Success"))
+            // A reply with no records sets no bean; its message is shown below instead.
+            else if(s.equalsIgnoreCase("Success") && beanProfileItem != null)
             {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
                 tvProfileName.setText(beanProfileItem.getName());
@@ -263,7 +265,7 @@ ImageView btn_drawer;
                 UserId.setText(beanProfileItem.getMember_id());
                 Password.setText(beanProfileItem.getPassword());
                 ChangePassword.setText("Click here");
-                PasswordDetails.setText("Updated on : "+beanProfileItem.getPassword_updatedon()+"\n Expire on :"+beanProfileItem.getActivationHis_ExpireDate());
+                PasswordDetails.setText("Updated on : "+beanProfileItem.getPassword_updatedon()+"\n Expire on :"+beanProfileItem.getPassword_expire());
                 Air.setText(beanProfileItem.getLinkedAirService());
 
                 Bus.setText(beanProfileItem.getLinkedBusservices());

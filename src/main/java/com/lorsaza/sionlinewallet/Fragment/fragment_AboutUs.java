@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class fragment_AboutUs extends Fragment {
     TextView tvheader,tv_aboutus;
     ImageView btn_drawer;
-    String Aboutus;
+    String Aboutus = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class fragment_AboutUs extends Fragment {
                             if (jsonArrayresults != null) {
                                 // Every entry overwrites Aboutus, so only the last result's
                                 // content is kept. An empty array leaves Aboutus as it was, which
-                                // is null on the first load.
+                                // is empty on the first load.
                                 for (int i = 0; i < jsonArrayresults.length(); i++) {
                                     JSONObject jsonObject = jsonArrayresults.getJSONObject(i);
                                     System.out.println("======jsonObject=========" + jsonObject);
@@ -170,6 +170,7 @@ public class fragment_AboutUs extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
 
             if (s==null)

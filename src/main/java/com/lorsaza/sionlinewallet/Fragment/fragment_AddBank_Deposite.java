@@ -42,7 +42,6 @@ import com.lorsaza.sionlinewallet.Utility.Constant;
 import com.lorsaza.sionlinewallet.Utility.StorePrefs;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -219,10 +218,11 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                         // Back presses and outside taps do not close the picker.
                         datePicker.setCancelable(false);
                         datePicker.setTitle("Select the date");
-                        // From API 20 up, the picker's minimum date is now, so only today or later
-                        // can be chosen. On older versions no minimum is set.
+                        // The deposit has already been made, so from API 20 up the picker's
+                        // maximum date is now: today or an earlier day can be chosen. On older
+                        // versions no maximum is set.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                            datePicker.getDatePicker().setMinDate(System.currentTimeMillis());
+                            datePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
                         }
 
                         datePicker.show();
@@ -340,11 +340,10 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         if (requestCode == PICK_IMAGE) {
             // -1 is Activity.RESULT_OK. Cancelled picks leave the earlier attachment in place.
             if (resultCode == -1) {
-                try {
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     AttatchedFile(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -369,17 +368,15 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         Log.d("attach","====="+"filesDir"+"========"+filesDir);
         File imageFile = new File(filesDir, "SI" + System.currentTimeMillis()+".jpg");
 
-        OutputStream os;
-        try {
-            os = new FileOutputStream(imageFile);
+        try (OutputStream os = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
+            // Nothing is attached, so the earlier attachment (if any) stays in place.
+            return;
         }
-        // filepath is assigned even when writing the bitmap failed, so the submit check only sees
-        // that a path was chosen, not that the file holds an image.
+        // filepath is assigned only once the bitmap has been written.
         filepath=String.valueOf(imageFile);
         String filename = imageFile.getName();
         tv_filename.setText(imageFile.getName());
@@ -552,6 +549,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         protected void onPostExecute(String menuResult)
         {
             super.onPostExecute(menuResult);
+            if (!isAdded()) return;
             progress.dismiss();
             // A null result covers every failure except a missing network, which is reported
             // through the "NoInternet" marker instead.

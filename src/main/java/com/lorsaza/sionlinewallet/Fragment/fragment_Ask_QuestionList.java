@@ -63,7 +63,7 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
     String Limit;
     /**
      * 1 lets loadMoreItems fetch the next page and 0 stops it. It starts at 0, so no paging
-     * happens until a first load succeeds.
+     * happens until a first load succeeds, and it is 0 while a page is loading.
      */
     int listdata;
     AskQuestion_item_Adapter askQuestion_item_adapter;
@@ -132,10 +132,11 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
 
     /**
      * Moves the offset forward by one page of 10, for example 0 to 10 to 20. It only does this
-     * when the last load left listdata at 1.
+     * when the last load left listdata at 1. A page that fails moves it back.
      */
     private void loadMoreItems() {
         if (listdata == 1) {
+            listdata = 0;
             int lastoffset = Integer.parseInt(Ofset);
             int newoffset = lastoffset + 10;
             Ofset = String.valueOf(newoffset);
@@ -262,7 +263,13 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
+            // A page that failed is asked for again at the next bottom.
+            if (isPagination && (s == null || !s.equalsIgnoreCase("Success"))) {
+                Ofset = String.valueOf(Integer.parseInt(Ofset) - 10);
+                listdata = 1;
+            }
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
 

@@ -88,7 +88,7 @@ public class fragment_BankAccount_Details extends Fragment {
         JSONObject jObject;
         ProgressDialog progress;
         String jsonreplyMsg;
-
+        List<BeanBankAccountItemClass> loadedAccounts = new ArrayList<>();
 
         public PostClass_BankDetails(Context c) {
             this.context = c;
@@ -152,7 +152,7 @@ public class fragment_BankAccount_Details extends Fragment {
                                     JSONObject jsonObject = jsonArrayresults.getJSONObject(i);
 
                                     System.out.println("======jsonObject=========" + jsonObject);
-                                    bankAccountlist.add(new BeanBankAccountItemClass(
+                                    loadedAccounts.add(new BeanBankAccountItemClass(
                                             jsonObject.getString("company_name"),
                                             jsonObject.getString("bank_name"),
                                             jsonObject.getString("branch"),
@@ -189,12 +189,14 @@ public class fragment_BankAccount_Details extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             // A null result covers network failures, unparsable replies and unknown isError
             // values, so all of them get one generic message.
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             } else if (s.equalsIgnoreCase("Success")) {
+                bankAccountlist.addAll(loadedAccounts);
                 bankAccountDetails_item_adapter.notifyDataSetChanged();
             } else if (s.equals("NoInternet")) {
                 MainActivity.snakBar("Please Check Internet Connection");

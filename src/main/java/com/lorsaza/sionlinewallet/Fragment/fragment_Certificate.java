@@ -264,6 +264,7 @@ public class fragment_Certificate extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
@@ -367,11 +368,16 @@ public class fragment_Certificate extends Fragment {
                             JSONArray jsonArrayresults = null;
                             jsonArrayresults = jObject.getJSONArray("results");
                             System.out.println("======jsonArrayresults=========" + jsonArrayresults);
+                            // No entry means no retailer has this mobile: the certificate panel
+                            // stays closed and the user is told so.
+                            if (jsonArrayresults.length() == 0) {
+                                jsonreplyMsg = "No retailer found with this mobile no!";
+                                return "NotFound";
+                            }
                             if (jsonArrayresults != null) {
 
                                 // Each entry overwrites the same fields, so with several results
-                                // the last one wins. An empty array keeps the previous values but
-                                // still returns the status, which may be "Success".
+                                // the last one wins.
                                 for (int i = 0; i < jsonArrayresults.length(); i++) {
                                     JSONObject jsonObject = jsonArrayresults.getJSONObject(i);
 
@@ -413,6 +419,7 @@ public class fragment_Certificate extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
@@ -424,7 +431,7 @@ public class fragment_Certificate extends Fragment {
                 edi_mobileNo.setText("");
 
                 // Server values are rendered as HTML, so markup in them changes what is displayed.
-                // Html.fromHtml expects non-null strings here.
+                // A "Success" here always follows at least one entry, so none of them is null.
                 tv_mobileNo.setText(Html.fromHtml(mobileNo));
                 tv_Agentname.setText(Html.fromHtml(name));
                 tvRetailerId.setText(Html.fromHtml(reailerid));

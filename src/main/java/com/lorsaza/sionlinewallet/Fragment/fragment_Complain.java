@@ -160,9 +160,10 @@ public class fragment_Complain extends Fragment {
     }
 
     /**
-     * Result contract for onPostExecute: "NoInternet" when there is no active connection. The
-     * reply's "status" when isError equals ERROR_TYPE_0 or ERROR_TYPE_1. Null on an IOException, a
-     * JSONException, or any other isError value.
+     * Result contract for onPostExecute: "NoInternet" when there is no active connection.
+     * "NotFound" when the reply lists no retailer. The reply's "status" when isError equals
+     * ERROR_TYPE_0 or ERROR_TYPE_1. Null on an IOException, a JSONException, or any other isError
+     * value.
      */
     class PostClass_RetailerInfo extends AsyncTask<String, Void, String> {
         JSONObject jObject;
@@ -224,10 +225,15 @@ public class fragment_Complain extends Fragment {
                             jsonreplyMsg = jObject.getString("status");
                             JSONArray jsonArrayresults = jObject.getJSONArray("results");
                             System.out.println("======jsonArrayresults=========" + jsonArrayresults);
+                            // No entry means no retailer has this mobile: the complaint panel
+                            // stays closed and the user is told so.
+                            if (jsonArrayresults.length() == 0) {
+                                jsonreplyMsg = "No retailer found with this mobile no!";
+                                return "NotFound";
+                            }
                             if (jsonArrayresults != null) {
                                 // Each entry overwrites the same fragment fields, so with several
-                                // results the last one wins. With zero results the fields keep
-                                // whatever an earlier lookup left.
+                                // results the last one wins.
                                 for (int i = 0; i < jsonArrayresults.length(); i++) {
                                     JSONObject jsonObject = jsonArrayresults.getJSONObject(i);
                                     System.out.println("======jsonObject=========" + jsonObject);
@@ -269,6 +275,7 @@ public class fragment_Complain extends Fragment {
 
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
@@ -293,7 +300,8 @@ public class fragment_Complain extends Fragment {
                     MainActivity.snakBar("Please Check Internet Connection");
                 } else {
                     // For ERROR_TYPE_1 this shows the server's "results" text. For ERROR_TYPE_0
-                    // with a status other than Success, it shows that status.
+                    // with no retailer listed, the not-found message; with a status other than
+                    // Success, that status.
                     Toast.makeText(getActivity(), jsonreplyMsg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -301,8 +309,8 @@ public class fragment_Complain extends Fragment {
     }
 
     /**
-     * Same result contract as PostClass_RetailerInfo. Here jsonreplyMsg always holds "results" and
-     * becomes the message shown to the user.
+     * Same result contract as PostClass_RetailerInfo, without "NotFound". Here jsonreplyMsg always
+     * holds "results" and becomes the message shown to the user.
      */
     class PostClass_Complain extends AsyncTask<String, Void, String> {
         JSONObject jObject;
@@ -383,6 +391,7 @@ public class fragment_Complain extends Fragment {
 
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
 
             if (s == null) {

@@ -56,7 +56,7 @@ public class fragment_CustomerCare extends Fragment {
         beanCustomerCareItems = new ArrayList<>();
         // execute() runs onPreExecute synchronously on this thread before returning. The list that
         // onPreExecute creates is therefore the one handed to the adapter below, and it is the
-        // same list doInBackground fills.
+        // list onPostExecute fills.
         new PostClass_CustomerCare(getActivity()).execute();
 
         btn_drawer.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +81,7 @@ public class fragment_CustomerCare extends Fragment {
         JSONObject jObject;
         ProgressDialog progress;
         String jsonreplyMsg;
+        List<BeanCustomerCareItem> loadedItems = new ArrayList<>();
 
         private Context context;
 
@@ -134,9 +135,9 @@ public class fragment_CustomerCare extends Fragment {
                                 for (int i = 0; i < jsonArrayresults.length(); i++) {
                                     JSONObject jsonObject = jsonArrayresults.getJSONObject(i);
                                     System.out.println("======jsonObject=========" + jsonObject);
-                                    // Items are added on the worker thread. The adapter is told
-                                    // only in onPostExecute, after the whole array has been read.
-                                    beanCustomerCareItems.add(new BeanCustomerCareItem(jsonObject.getString("type"), jsonObject.getString("email")));
+                                    // Items are read on the worker thread into the task's own
+                                    // list. onPostExecute hands them to the adapter's list.
+                                    loadedItems.add(new BeanCustomerCareItem(jsonObject.getString("type"), jsonObject.getString("email")));
                                 }
                             }
                             return jObject.getString("status");
@@ -162,6 +163,7 @@ public class fragment_CustomerCare extends Fragment {
 
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
@@ -169,6 +171,7 @@ public class fragment_CustomerCare extends Fragment {
                 // Only a case-insensitive "Success" refreshes the list. Any other status string is
                 // shown as is in the Snackbar.
                 if (s.equalsIgnoreCase("Success")) {
+                    beanCustomerCareItems.addAll(loadedItems);
                     cusromerCare_item_adapter.notifyDataSetChanged();
                 } else if (s.equals("NoInternet")) {
                     MainActivity.snakBar("Please Check Internet Connection");

@@ -303,6 +303,7 @@ public class fragment_SMS_ShortCode extends Fragment implements View.OnClickList
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             // A null result means the request or its parse did not finish.
             if (s==null)

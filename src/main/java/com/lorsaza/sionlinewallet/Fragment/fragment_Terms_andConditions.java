@@ -89,6 +89,7 @@ public class fragment_Terms_andConditions  extends Fragment {
         private Context context;
         ProgressDialog progress;
         JSONObject jObject = null;
+        List<BeanTermsConditionItem> loadedTerms = new ArrayList<>();
 
 
         public PostClass_Terms(Context context) {
@@ -101,8 +102,8 @@ public class fragment_Terms_andConditions  extends Fragment {
             progress.setMessage("Please wait...");
             progress.setCancelable(false);
             progress.show();
-            // This fresh list is the one the adapter receives in onCreateView; doInBackground only
-            // appends to it.
+            // This fresh list is the one the adapter receives in onCreateView; onPostExecute
+            // appends the loaded entries to it.
             termsConditionslist=new ArrayList<>();
 
         }
@@ -148,56 +149,55 @@ public class fragment_Terms_andConditions  extends Fragment {
                             JSONArray jsonArrayTerm5 = jsonObjectResult.getJSONArray("terms5");
                             JSONArray jsonArrayTerm6 = jsonObjectResult.getJSONArray("terms6");
                             System.out.println("======jsonArrayTerm1=========" + jsonArrayTerm1);
-                            // Entries are appended terms1 through terms6, each in array order, and
-                            // that is the display order. Every element needs both email_subject
-                            // and proposal_text, or the whole load ends as null.
+                            // Entries are read into the task's own list terms1 through terms6, each
+                            // in array order, and that is the display order. Every element needs
+                            // both email_subject and proposal_text, or the whole load ends as null.
                             if (jsonArrayTerm1 != null) {
                                 for(int i=0; i < jsonArrayTerm1.length(); i++) {
                                     JSONObject jsonObject= jsonArrayTerm1.getJSONObject(i);
                                     System.out.println("======jsonObject========="+jsonObject);
-                                    termsConditionslist.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
+                                    loadedTerms.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
                                 }
                             }
                             if (jsonArrayTerm2 != null) {
                                 for(int i=0; i < jsonArrayTerm2.length(); i++) {
                                     JSONObject jsonObject= jsonArrayTerm2.getJSONObject(i);
                                     System.out.println("======jsonObject========="+jsonObject);
-                                    termsConditionslist.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
+                                    loadedTerms.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
                                 }
                             }
                             if (jsonArrayTerm3 != null) {
                                 for(int i=0; i < jsonArrayTerm3.length(); i++) {
                                     JSONObject jsonObject= jsonArrayTerm3.getJSONObject(i);
                                     System.out.println("======jsonObject========="+jsonObject);
-                                    termsConditionslist.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
+                                    loadedTerms.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
                                 }
                             }
                             if (jsonArrayTerm4 != null) {
                                 for(int i=0; i < jsonArrayTerm4.length(); i++) {
                                     JSONObject jsonObject= jsonArrayTerm4.getJSONObject(i);
                                     System.out.println("======jsonObject========="+jsonObject);
-                                    termsConditionslist.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
+                                    loadedTerms.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
                                 }
                             }
                             if (jsonArrayTerm5 != null) {
                                 for(int i=0; i < jsonArrayTerm5.length(); i++) {
                                     JSONObject jsonObject= jsonArrayTerm5.getJSONObject(i);
                                     System.out.println("======jsonObject========="+jsonObject);
-                                    termsConditionslist.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
+                                    loadedTerms.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
                                 }
                             }
                             if (jsonArrayTerm6 != null) {
                                 for(int i=0; i < jsonArrayTerm6.length(); i++) {
                                     JSONObject jsonObject= jsonArrayTerm6.getJSONObject(i);
                                     System.out.println("======jsonObject========="+jsonObject);
-                                    termsConditionslist.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
+                                    loadedTerms.add(new BeanTermsConditionItem(jsonObject.getString("email_subject"),jsonObject.getString("proposal_text")));
                                 }
                             }
 
                             // The status text goes back to onPostExecute. Only "Success", in any
-                            // letter case, refreshes the list. Any other status is shown as a
-                            // message, and the entries already appended are not announced to the
-                            // adapter.
+                            // letter case, adds the entries to the list and refreshes it. Any
+                            // other status is shown as a message.
                             return jObject.getString("status");
 
                         } else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
@@ -227,11 +227,13 @@ public class fragment_Terms_andConditions  extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return;
             progress.dismiss();
             // Null covers I/O and JSON failures as well as an unrecognised isError value.
             if (result == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             } else if (result.equalsIgnoreCase("Success")) {
+                termsConditionslist.addAll(loadedTerms);
                 termsConditions_item_adapter.notifyDataSetChanged();
             } else if (result.equals("NoInternet")) {
                 MainActivity.snakBar("Please Check Internet Connection");

@@ -169,6 +169,10 @@ public class BeanProfileItem {
         this.password_updatedon = password_updatedon;
     }
 
+    public String getPassword_expire() {
+        return password_expire;
+    }
+
     public void setPassword_expire(String password_expire) {
         this.password_expire = password_expire;
     }
