@@ -68,7 +68,7 @@ public class ViewBeneficiary_item_Adapter extends RecyclerView.Adapter<ViewBenef
         holder.tvFirst.setBackgroundResource(R.drawable.rounder_dateimage);
         // The cast relies on R.drawable.rounder_dateimage inflating to a GradientDrawable; another
         // drawable type would fail here.
-        GradientDrawable drawable = (GradientDrawable) holder.tvFirst.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tvFirst.getBackground().mutate();
         drawable.setColor(color);
 
         // Same slide-in as the services list but starting at half opacity: position 0 starts at

@@ -324,9 +324,11 @@ public class fragment_AddBeneficiary extends Fragment {
                     System.out.println(this.getClass().getCanonicalName() + "======Url===" + Constant.kycdmtRegisterUrl);
                     try {
                         jObject = new JSONObject(reqBody);
-                        // Unlike the add call, this one has no top-level session check. An
-                        // expired-session reply without "results" throws here and ends in the null
-                        // result.
+                        // As in the add call, an expired-session reply is read from the top level.
+                        if (reqBody.contains(Constant.Your_session_has_been_expired)) {
+                            jsonreplyMsg = jObject.getString("message");
+                            return jObject.getString("status");
+                        }
                         JSONObject jsonObjectResult = jObject.getJSONObject("results");
                         System.out.println("jsonObjectResult===============" + jsonObjectResult);
                         if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {

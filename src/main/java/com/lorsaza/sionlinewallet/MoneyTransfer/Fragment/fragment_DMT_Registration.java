@@ -188,6 +188,7 @@ public class fragment_DMT_Registration extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 progress.dismiss();
@@ -279,6 +280,7 @@ public class fragment_DMT_Registration extends Fragment {
                             JSONObject jsonObjectResult = jObject.getJSONObject("results");
                             System.out.println("jsonObjectResult===============" + jsonObjectResult);
                             if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {
+                                jsonreplyMsg = jsonObjectResult.getString("message");
                                 return jsonObjectResult.getString("status");
                             } else if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_1)) {
                                 jsonreplyMsg = jsonObjectResult.getString("message");
@@ -305,6 +307,7 @@ public class fragment_DMT_Registration extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");

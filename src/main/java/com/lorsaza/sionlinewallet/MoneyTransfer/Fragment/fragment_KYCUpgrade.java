@@ -164,7 +164,7 @@ public class fragment_KYCUpgrade extends Fragment {
                         } else {
                             JSONObject jsonObjectResult = jObject.getJSONObject("results");
                             System.out.println("jsonObjectResult===============" + jsonObjectResult);
-                            if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_0) || jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_1)) {
+                            if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {
                                 KycUrl = jsonObjectResult.getString("ekyc");
                                 System.out.println("KycUrl===============" + KycUrl);
                                 return jsonObjectResult.getString("status");
@@ -315,11 +315,13 @@ public class fragment_KYCUpgrade extends Fragment {
 
                         JSONObject jsonObjectResult = jObject.getJSONObject("results");
                         System.out.println("jsonObjectResult===============" + jsonObjectResult);
-                        if (jObject.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {
-                            jsonreplyMsg = jObject.getString("message");
-                            return jObject.getString("status");
+                        // The flag and message sit at the top level, or inside results as in the other requests
+                        JSONObject jsonObjectReply = jObject.has("isErrror") ? jObject : jsonObjectResult;
+                        if (jsonObjectReply.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {
+                            jsonreplyMsg = jsonObjectReply.getString("message");
+                            return jsonObjectReply.getString("status");
                         } else if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_1)) {
-                            jsonreplyMsg = jObject.getString("message");
+                            jsonreplyMsg = jsonObjectReply.getString("message");
                             return jsonObjectResult.getString("status");
 
                         }
@@ -341,6 +343,7 @@ public class fragment_KYCUpgrade extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             if (s == null) {
                 progress.dismiss();

@@ -203,7 +203,7 @@ public class fragment_MoneyTransfer extends Fragment {
                                 }
 
                                 // Beneficiaries come either as an object keyed by code or as an array
-                                if (objectbenf_details.has("Beneficiary")) {
+                                if (objectbenf_details.optJSONObject("Beneficiary") != null) {
                                     JSONObject objectBeneficiary = objectbenf_details.optJSONObject("Beneficiary");
                                     System.out.println("objectBeneficiary===============" + objectBeneficiary);
                                     if (objectBeneficiary != null) {

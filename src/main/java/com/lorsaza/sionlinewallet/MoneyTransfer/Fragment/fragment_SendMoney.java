@@ -166,6 +166,7 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
         ProgressDialog progress;
         private Context context;
         String CardExists="", Mobileno="", Balance="", RemitLimitAvailable="",ActiveCard="";
+        List<BeanViewBeneficiaryItem> beneficiaryList = new ArrayList<>();
 
         public PostClass_ViewBeneficiary(Context c) {
             this.context=c;
@@ -178,9 +179,9 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
             progress.setMessage("Loading...");
             progress.setCancelable(false);
             progress.show();
-            // This replaces the list the spinner adapter was built on, so the adapter from
-            // onCreateView no longer sees new items. onPostExecute builds a new adapter over this
-            // list when the fetch succeeds.
+            // This runs inside execute(), before onCreateView builds the spinner adapter over
+            // this list. The worker fills the task's own beneficiaryList; onPostExecute adds it
+            // here and builds a new adapter over this list when the fetch succeeds.
             bankList = new ArrayList<>();
         }
 
@@ -264,7 +265,7 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
                                     JSONObject objectTag = objectBeneficiary.getJSONObject(key);
                                     System.out.println("objectTAG0===============" + objectTag);
 
-                                    bankList.add(new BeanViewBeneficiaryItem(CardExists,Mobileno,Balance,RemitLimitAvailable,ActiveCard,
+                                    beneficiaryList.add(new BeanViewBeneficiaryItem(CardExists,Mobileno,Balance,RemitLimitAvailable,ActiveCard,
                                             objectTag.getString("BeneficiaryCode"),
                                             objectTag.getString("BeneficiaryName"),
                                             objectTag.getString("BeneficiaryType"),
@@ -313,9 +314,9 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
             }
             else if(s.equalsIgnoreCase("Success")) {
 
-                // A new adapter is needed because onPreExecute swapped bankList for a fresh list.
-                // Setting it fires onItemSelected for the first entry, which fills the detail
-                // fields.
+                // The fetched rows join bankList on the main thread. Setting a new adapter fires
+                // onItemSelected for the first entry, which fills the detail fields.
+                bankList.addAll(beneficiaryList);
                 spiner_bankMoney_adapter = new  Spiner_BankMoney_adapter(getContext(),bankList);
                 spin_bank.setAdapter(spiner_bankMoney_adapter);
             }
@@ -477,6 +478,7 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
             // Null here means the send outcome is unknown. The request may have failed after the
             // server accepted it, so the user is sent to the transaction history instead of being
@@ -511,7 +513,7 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
                 bundle.putString("amount", amount);
 
                 fragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitAllowingStateLoss();
                 Toast.makeText(context,jsonreplyMsg,Toast.LENGTH_LONG).show();
             }
             else if(s.equals("NoInternet")){

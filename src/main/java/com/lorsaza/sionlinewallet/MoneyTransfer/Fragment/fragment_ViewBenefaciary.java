@@ -119,7 +119,8 @@ public class fragment_ViewBenefaciary extends Fragment {
 
     /**
      * Returns the server status, "NoInternet", or null on any parse, IO or unexpected isError
-     * failure. Items are added on the worker thread and read only in onPostExecute.
+     * failure. Items are gathered in the task's own list on the worker thread and added to the
+     * adapter's list in onPostExecute.
      */
     class PostClass_ViewBeneficiary extends AsyncTask<String, Void, String> {
 
@@ -137,6 +138,7 @@ public class fragment_ViewBenefaciary extends Fragment {
         String Balance= "";
         String RemitLimitAvailable= "";
         String ActiveCard= "";
+        List<BeanViewBeneficiaryItem> beneficiaryList = new ArrayList<>();
 
 
         public PostClass_ViewBeneficiary(Context context) {
@@ -223,7 +225,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                                     RemitLimitAvailable=object_CardDetail.getString("RemitLimitAvailable");
                                     ActiveCard=object_CardDetail.getString("Active");
                                 }
-                                if (objectbenf_details.has("Beneficiary")) {
+                                if (objectbenf_details.optJSONObject("Beneficiary") != null) {
                                     JSONObject objectBeneficiary = objectbenf_details.optJSONObject("Beneficiary");
 
                                     System.out.println("objectBeneficiary==============="+objectBeneficiary);
@@ -242,7 +244,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                                             JSONObject objectTAG0 = objectBeneficiary.getJSONObject(key);
                                             System.out.println("objectTAG0===============" + objectTAG0);
 
-                                            viewBeneficiaryItemList.add(new BeanViewBeneficiaryItem
+                                            beneficiaryList.add(new BeanViewBeneficiaryItem
                                                     (CardExists,Mobileno,Balance,RemitLimitAvailable,ActiveCard,
                                                             objectTAG0.getString("BeneficiaryCode"),
                                                             objectTAG0.getString("BeneficiaryName"),
@@ -260,7 +262,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                                         for (int i = 0; i < jsonArrayBeneficiary.length(); i++) {
                                             JSONObject objectTAG0 = jsonArrayBeneficiary.getJSONObject(i);
                                             System.out.println("objectTAG0===============" + objectTAG0);
-                                            viewBeneficiaryItemList.add(new BeanViewBeneficiaryItem
+                                            beneficiaryList.add(new BeanViewBeneficiaryItem
                                                     (CardExists,Mobileno,Balance,RemitLimitAvailable,ActiveCard,
                                                             objectTAG0.getString("BeneficiaryCode"),
                                                             objectTAG0.getString("BeneficiaryName"),
@@ -318,6 +320,7 @@ public class fragment_ViewBenefaciary extends Fragment {
             // A case-insensitive match, so "Success" and "SUCCESS" are both accepted.
             if (snap.equalsIgnoreCase("success")) {
 
+                viewBeneficiaryItemList.addAll(beneficiaryList);
                 viewBeneficiary_item_adapter.updateData(viewBeneficiaryItemList);
                 viewBeneficiary_item_adapter.notifyDataSetChanged();
                 // With an empty result the list simply stays blank and the button is not shown.
