@@ -185,6 +185,41 @@ public class RechargeTest extends RechargeScreens {
     }
 
     @Test
+    public void withNoOperatorListEachRechargeScreenStillAsksForAnOperator() throws Exception {
+        backend.data.getJSONObject("recharge").remove("lists");
+        startApp();
+        logIn("9876543210", "ravi@123");
+        int[][] screens = {{1, R.id.edi_prepaidMobNo, R.id.btn_recharge}, {2, R.id.edi_PostpaidMobile, R.id.btn_Submit},
+                {3, R.id.edi_dthNo, R.id.btn_recharge}, {8, R.id.edi_datacardMobile, R.id.btn_Submit}};
+        for (int[] screen : screens) {
+            clickRow(TILES, screen[0]);
+            type(screen[1], "9876501234");
+            type(R.id.edi_amount, "199");
+            click(screen[2]);
+            assertEquals("tile " + screen[0], "Please select operator", latestToast());
+            assertTrue("tile " + screen[0], !(shown() instanceof fragment_Conform_Payment));
+            activity.onBackPressed();
+            settle();
+        }
+    }
+
+    @Test
+    public void aBillOrRechargeReplyOtherThanSuccessShowsTheServersMessage() throws Exception {
+        backend.data.getJSONObject("recharge").put("replyStatus", "Pending");
+        startApp();
+        logIn("9876543210", "ravi@123");
+        clickRow(TILES, 2);
+        type(R.id.edi_PostpaidMobile, "9898989898");
+        select(R.id.spin_dataCard, 2);
+        assertEquals("Bill fetched", latestToast());
+        type(R.id.edi_amount, "199");
+        click(R.id.btn_Submit);
+        click(R.id.btn_makepayment);
+        assertTrue(shown() instanceof fragment_Conform_Payment);
+        assertEquals(backend.recharges.get(0).getString("retresponse"), latestToast());
+    }
+
+    @Test
     public void insurancePremiumIsPaidToTheInsurerAndRecordedAsInsurance() throws Exception {
         startApp();
         logIn("9876543210", "ravi@123");

@@ -268,14 +268,15 @@ public class fragment_Conform_Payment extends Fragment {
                             rechargeStatus= jObject.getString("recharge_status");
                             transactionId=jObject.getString("Transaction_id");
                             result= jObject.getString("result");
+                            // Any other status is toasted from this message, as for an error reply.
+                            jsonreplyMsg =jObject.optString("message");
                             // The status is matched against "Success" ignoring case.
                             return jObject.getString("status");
 
                         }
                         else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1))
                         {
-                            // jsonreplyMsg is filled only from an ERROR_TYPE_1 reply. The message
-                            // branches of onPostExecute read it.
+                            // The message branches of onPostExecute read jsonreplyMsg.
                             jsonreplyMsg =jObject.getString("message");
                             return jObject.getString("status");
 

@@ -107,7 +107,7 @@ public class fragment_DTH extends Fragment implements AdapterView.OnItemSelected
 
                     if (DTHNo.length() == 0) {
                         Toast.makeText(getActivity(), "Please DTH id", Toast.LENGTH_SHORT).show();
-                    } else if (spin_operator.getSelectedItemPosition()==0) {
+                    } else if (spin_operator.getSelectedItemPosition()<=0) {
                         Toast.makeText(getActivity(), "Please select operator", Toast.LENGTH_SHORT).show();
                     } else if (amount.length() == 0) {
                         Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_SHORT).show();
@@ -232,6 +232,7 @@ public class fragment_DTH extends Fragment implements AdapterView.OnItemSelected
         String jsonreplyMsg;
         JSONObject jObject;
         ProgressDialog progress;
+        List<BeanRechargeOperator> operators = new ArrayList<>();
 
         public PostClass_DTHOperator(Context c) {
             this.context = c;
@@ -288,9 +289,9 @@ public class fragment_DTH extends Fragment implements AdapterView.OnItemSelected
                             if (objectDth != null) {
 
                                 // Index 0 is a placeholder with empty code fields. The position >
-                                // 0 check in the spinner listener and the position == 0 check on
+                                // 0 check in the spinner listener and the position <= 0 check on
                                 // the recharge button both rely on it.
-                                dthlist.add(new BeanRechargeOperator("Select your operator", "", "", ""));
+                                operators.add(new BeanRechargeOperator("Select your operator", "", "", ""));
 
                                 Iterator<String> iterator = objectDth.keys();
                                 while (iterator.hasNext()) {
@@ -305,7 +306,7 @@ public class fragment_DTH extends Fragment implements AdapterView.OnItemSelected
 
                                     // Every operator entry must have all four fields; one missing
                                     // field throws and aborts the whole load.
-                                    dthlist.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
+                                    operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
                             }
 
@@ -352,8 +353,9 @@ public class fragment_DTH extends Fragment implements AdapterView.OnItemSelected
                 MainActivity.snakBar("Server not responding! Please try again later.");
 
             } else if (s.equalsIgnoreCase("Success")) {
-                // A new adapter is set because the one created in onCreateView may be bound to an
-                // earlier, empty list instance.
+                // The rows loaded in the background join dthlist here, on the UI thread, and the
+                // spinner gets a new adapter on it.
+                dthlist.addAll(operators);
                 customItemAdapter = new Spiner_Custom_item_adapter(getContext(), dthlist);
                 spin_operator.setAdapter(customItemAdapter);
             } else if (s.equals("NoInternet")) {

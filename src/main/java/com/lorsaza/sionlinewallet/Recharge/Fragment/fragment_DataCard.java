@@ -145,7 +145,7 @@ public class fragment_DataCard extends Fragment {
                 {
                     if (dataCardNo.length() == 0)
                         Toast.makeText(getActivity(), "Please enter 10 digit mobile no", Toast.LENGTH_SHORT).show();
-                    else if (spin_operator.getSelectedItemPosition() == 0)
+                    else if (spin_operator.getSelectedItemPosition() <= 0)
                         Toast.makeText(getActivity(), "Please select operator", Toast.LENGTH_SHORT).show();
                     else if (amount.length() == 0)
                         Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_SHORT).show();
@@ -247,6 +247,7 @@ public class fragment_DataCard extends Fragment {
 
         String jsonreplyMsg;
         JSONObject jObject;
+        List<BeanRechargeOperator> operators = new ArrayList<BeanRechargeOperator>();
 
         @Override
         protected void onPreExecute() {
@@ -299,7 +300,7 @@ public class fragment_DataCard extends Fragment {
                             if (objectDataCard!= null) {
                                 // The placeholder goes in first so it always sits at position 0,
                                 // ahead of every operator.
-                                datacardList.add(new BeanRechargeOperator("Select your operator", "", "", ""));
+                                operators.add(new BeanRechargeOperator("Select your operator", "", "", ""));
                                 for (Iterator<String> keyItr = objectDataCard.keys(); keyItr.hasNext(); ) {
 
                                     String key = keyItr.next();
@@ -309,7 +310,7 @@ public class fragment_DataCard extends Fragment {
 
                                     // getString throws if any of the four fields is missing. That
                                     // ends the parse, and the task returns null.
-                                    datacardList.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
+                                    operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
                             }
 
@@ -344,6 +345,8 @@ public class fragment_DataCard extends Fragment {
             if (result == null)
                 MainActivity.snakBar("Server not responding! Please try again later.");
             else if (result.equalsIgnoreCase("Success")) {
+                // The rows loaded in the background join datacardList here, on the UI thread.
+                datacardList.addAll(operators);
                 custom_item_adapter = new Spiner_Custom_item_adapter(getContext(), datacardList);
                 spin_operator.setAdapter(custom_item_adapter);
             } else if (result.equals("NoInternet"))

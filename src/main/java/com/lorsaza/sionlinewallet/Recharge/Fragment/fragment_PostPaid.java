@@ -147,7 +147,7 @@ public class fragment_PostPaid extends Fragment {
                     // This is only a lower bound: 10 or more characters pass.
                     if(mobileNo.length()<10){
                         Toast.makeText(getActivity(), "Please enter 10 digit mobile no", Toast.LENGTH_SHORT).show();
-                    }else if(spin_operator.getSelectedItemPosition()==0){
+                    }else if(spin_operator.getSelectedItemPosition()<=0){
                         Toast.makeText(getActivity(), "Please select operator", Toast.LENGTH_SHORT).show();
                     }else if(amount.length()==0) {
                         Toast.makeText(getActivity(), "Please enter amount",Toast.LENGTH_SHORT).show();
@@ -258,6 +258,7 @@ public class fragment_PostPaid extends Fragment {
         JSONObject jObject;
         ProgressDialog progress;
         String jsonreplyMsg;
+        List<BeanRechargeOperator> operators = new ArrayList<>();
         private Context context;
         public PostClass_PostPaidOperator(Context c) {
             this.context = c;
@@ -307,7 +308,7 @@ public class fragment_PostPaid extends Fragment {
                         if (jsonArrayPostpaid != null) {
                             // The placeholder must stay at index 0, because submit validation and
                             // selection handling treat position 0 as "no operator".
-                            postPaidlist.add(new BeanRechargeOperator("Select Postpaid Operator", "", "","")) ;
+                            operators.add(new BeanRechargeOperator("Select Postpaid Operator", "", "","")) ;
                             Iterator<String> keyItr = jsonArrayPostpaid.keys();
                             while (keyItr.hasNext()) {
                                 String key = keyItr.next();
@@ -315,7 +316,7 @@ public class fragment_PostPaid extends Fragment {
                                 JSONObject jsonObjectData = jsonArrayPostpaid.getJSONObject(key);
                                 System.out.println("jsonObjectData===============" + jsonObjectData);
                                 // Spinner order follows the key order that keys() yields.
-                                postPaidlist.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"),jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
+                                operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"),jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                             }
                         }
                         // onPostExecute treats "Success" in any letter case as success and shows
@@ -344,8 +345,9 @@ public class fragment_PostPaid extends Fragment {
             if (result == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             }else if (result.equalsIgnoreCase("Success")) {
-                // A new adapter is built because onPreExecute gave postPaidlist a new list, which
-                // the adapter set earlier does not hold.
+                // The rows loaded in the background join postPaidlist here, on the UI thread, and
+                // the spinner gets a new adapter on it.
+                postPaidlist.addAll(operators);
                 custom_item_adapter = new Spiner_Custom_item_adapter(getContext(), postPaidlist);
                 spin_operator.setAdapter(custom_item_adapter);
              } else if (result.equals("NoInternet")) {
@@ -434,10 +436,11 @@ public class fragment_PostPaid extends Fragment {
                         // getString turns a JSON null into the text "null", which onPostExecute
                         // checks for.
                         Billamount=objectBillDetails.getString("amount");
+                        // Any other status is toasted from this message, as for an error reply.
+                        jsonreplyMsg=jObject.optString("message");
                         return jObject.getString("status");
                     } else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
-                        // jsonreplyMsg is set only in this branch. The toast branches in
-                        // onPostExecute display it.
+                        // The toast branches in onPostExecute display jsonreplyMsg.
                         jsonreplyMsg=jObject.getString("message");
                         return jObject.getString("status");
                     }

@@ -116,7 +116,7 @@ public class fragment_Prepaid extends Fragment {
                     // picked contact is trimmed to ten digits in onActivityResult.
                     if (MobileNo.length() < 10) {
                         Toast.makeText(getActivity(), "Please enter 10 digit mobile no", Toast.LENGTH_SHORT).show();
-                    } else if (spin_operator.getSelectedItemPosition() == 0) {
+                    } else if (spin_operator.getSelectedItemPosition() <= 0) {
                         Toast.makeText(getActivity(), "Please select operator", Toast.LENGTH_SHORT).show();
                     }
                     else if (amount.length() == 0) {
@@ -250,6 +250,7 @@ public class fragment_Prepaid extends Fragment {
         private Context context;
         private ProgressDialog progress;
         String jsonreplyMsg;
+        List<BeanRechargeOperator> operators = new ArrayList<>();
 
         public PostClass_MobileOperator(Context context) {
             this.context = context;
@@ -313,14 +314,14 @@ public class fragment_Prepaid extends Fragment {
                             if (jsonArrayPrepaid != null) {
                                 // The placeholder sits at index 0, and the spinner listener and
                                 // recharge checks treat position 0 as nothing selected.
-                                mobilelist.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
+                                operators.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
                                 Iterator<String> operator = jsonArrayPrepaid.keys();
                                 while (operator.hasNext()) {
                                     String key = operator.next();
                                     System.out.println("key===============" + key);
                                     JSONObject jsonObjectData = jsonArrayPrepaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
-                                    mobilelist.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
+                                    operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
                             }
                             return jObject.getString("status");
@@ -355,7 +356,8 @@ public class fragment_Prepaid extends Fragment {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             } else if (message.equalsIgnoreCase("success")) {
                 // The status check ignores letter case, and only this branch rebuilds the spinner
-                // on the loaded list.
+                // on the loaded list, whose rows join mobilelist here, on the UI thread.
+                mobilelist.addAll(operators);
                 customItemAdapter = new Spiner_Custom_item_adapter(getContext(), mobilelist);
                 spin_operator.setAdapter(customItemAdapter);
             } else if (message.equals("NoInternet")) {
