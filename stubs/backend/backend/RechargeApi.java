@@ -7,7 +7,8 @@ import org.json.JSONObject;
  * The stand-in's recharge and bill endpoints: the operator lists (rechargecodes, postpaidcodes),
  * each operator's bill parameters (fetchBillParams), a consumer's bill (preBill) and the recharge
  * or bill payment itself (recharge). Operators, parameters and bills come from the "recharge"
- * section of the data file; a bill's amount due falls by what has been paid on it.
+ * section of the data file; a bill's amount due falls by what has been paid on it. A bill or
+ * recharge the server takes is answered with status "Success", or the section's "replyStatus".
  */
 class RechargeApi {
     private final Backend backend;
@@ -103,7 +104,7 @@ class RechargeApi {
         }
         double due = Double.parseDouble(bill.getString("amount")) - paid(operator.getString("operator_name"), number);
         JSONObject details = new JSONObject().put("amount", Backend.money(Math.max(0, due))).put("number", number);
-        return Backend.reply("0", "Success", "Bill fetched").put("result", new JSONObject().put("bill_details", details));
+        return Backend.reply("0", section().optString("replyStatus", "Success"), "Bill fetched").put("result", new JSONObject().put("bill_details", details));
     }
 
     private double paid(String operatorName, String number) throws Exception {
@@ -150,7 +151,7 @@ class RechargeApi {
                 ? product + " of Rs " + Backend.money(amount) + " for " + call.field("mobile") + " (" + name + ") successful"
                 : "Insufficient balance: Rs " + Backend.money(clear) + " available, Rs " + Backend.money(amount) + " needed";
         JSONObject row = backend.recharge(member, type, product, name, call.field("mobile"), amount, success, result);
-        JSONObject reply = Backend.reply("0", "Success", result);
+        JSONObject reply = Backend.reply("0", section().optString("replyStatus", "Success"), result);
         reply.put("recharge_status", row.getString("status"));
         reply.put("Transaction_id", row.getString("recharge_id"));
         reply.put("result", result);

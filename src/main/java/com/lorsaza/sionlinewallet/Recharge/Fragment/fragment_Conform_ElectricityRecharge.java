@@ -274,12 +274,13 @@ public class fragment_Conform_ElectricityRecharge extends Fragment {
                         jObject = new JSONObject(reqBody);
 
                         // isError decides the branch. Success stores the recharge details for the
-                        // status screen, and error keeps the server message. Any other isError
+                        // status screen, and both keep the server message. Any other isError
                         // value falls through to null.
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             rechargeStatus=jObject.getString("recharge_status");
                             transactionId=jObject.getString("Transaction_id");
                             result=jObject.getString("result");
+                            jsonreplyMsg=jObject.optString("message");
                             return jObject.getString("status");
                         }
                         else  if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)){
@@ -310,6 +311,7 @@ public class fragment_Conform_ElectricityRecharge extends Fragment {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            if (!isAdded()) return;
 
             progress.dismiss();
             // null covers I/O errors, unparseable JSON and unknown isError values. The user is
@@ -333,7 +335,9 @@ public class fragment_Conform_ElectricityRecharge extends Fragment {
                 // doInBackground.
                 bundle.putString("result",fragment_Conform_ElectricityRecharge.this.result);
                 fragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commit();
+                // A reply that arrives while the app is in the background still shows the status
+                // screen on return.
+                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitAllowingStateLoss();
             }
             else if(result.equals("NoInternet")) {
                 Toast.makeText(context,"Please Check Internet Connection",Toast.LENGTH_LONG).show();
@@ -346,8 +350,6 @@ public class fragment_Conform_ElectricityRecharge extends Fragment {
             }
 
             else {
-                // jsonreplyMsg is set only on the isError 1 branch, so for isError 0 with a
-                // non-Success status it is still null here.
                 Toast.makeText(context,jsonreplyMsg,Toast.LENGTH_LONG).show();
             }
 

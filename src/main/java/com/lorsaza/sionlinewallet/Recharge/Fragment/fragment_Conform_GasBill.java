@@ -262,13 +262,13 @@ public class fragment_Conform_GasBill extends Fragment {
 
                     try {
                         jObject = new JSONObject(reqBody);
-                        // On ERROR_TYPE_0 the recharge fields are kept for the status screen. On
-                        // ERROR_TYPE_1 the message is kept for the toast. Both branches return
-                        // "status".
+                        // On ERROR_TYPE_0 the recharge fields are kept for the status screen. Both
+                        // branches keep the message for the toast and return "status".
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             rechargeStatus = jObject.getString("recharge_status");
                             transactionId = jObject.getString("Transaction_id");
                             result = jObject.getString("result");
+                            jsonreplyMsg = jObject.optString("message");
                             return jObject.getString("status");
                         } else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
                             jsonreplyMsg = jObject.getString("message");
@@ -296,10 +296,10 @@ public class fragment_Conform_GasBill extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
 
-            // Order matters here. Null must be tested before any string call, and the last two
-            // branches read jsonreplyMsg, which only the ERROR_TYPE_1 path sets.
+            // Order matters here. Null must be tested before any string call.
             if (s == null) {
                 Toast.makeText(context, "Your Request is Processed,Kindly Check transaction history for status update", Toast.LENGTH_LONG).show();
             } else if (s.equalsIgnoreCase("Success")) {
@@ -307,7 +307,8 @@ public class fragment_Conform_GasBill extends Fragment {
                 StorePrefs.clearDefaults("CheckedPostPaid", getContext());
 
                 // The status screen replaces this one in container_main without a back-stack
-                // entry, so Back does not return here.
+                // entry, so Back does not return here. A reply that arrives while the app is in
+                // the background still shows it on return.
                 Fragment fragment = new fragment_Recharge_Status();
                 Bundle bundle = new Bundle();
                 bundle.putString("mobileno", mobileNo);
@@ -318,7 +319,7 @@ public class fragment_Conform_GasBill extends Fragment {
                 bundle.putString("transactionId", transactionId);
                 bundle.putString("result", result);
                 fragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitAllowingStateLoss();
             } else if (s.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");

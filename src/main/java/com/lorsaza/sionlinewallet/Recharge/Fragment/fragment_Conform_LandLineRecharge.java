@@ -276,12 +276,13 @@ public class fragment_Conform_LandLineRecharge extends Fragment {
 
                     try {
                         jObject = new JSONObject(reqBody);
-                        // ERROR_TYPE_0 keeps the recharge fields for the status screen.
-                        // ERROR_TYPE_1 keeps the message for the toast. Both return "status".
+                        // ERROR_TYPE_0 keeps the recharge fields for the status screen. Both keep
+                        // the message for the toast and return "status".
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             rechargeStatus = jObject.getString("recharge_status");
                             transactionId = jObject.getString("Transaction_id");
                             result = jObject.getString("result");
+                            jsonreplyMsg = jObject.optString("message");
                             return jObject.getString("status");
                         } else if(jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
                             jsonreplyMsg = jObject.getString("message");
@@ -309,10 +310,10 @@ public class fragment_Conform_LandLineRecharge extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             progress.dismiss();
 
-            // Null must be tested before any string call. The last two branches read jsonreplyMsg,
-            // which only the ERROR_TYPE_1 path sets.
+            // Null must be tested before any string call.
             if(s ==null){
                 Toast.makeText(context, "Your Request is Processed,Kindly Check transaction history for status update", Toast.LENGTH_LONG).show();
             }else if (s.equalsIgnoreCase("Success")) {
@@ -320,7 +321,8 @@ public class fragment_Conform_LandLineRecharge extends Fragment {
                 StorePrefs.clearDefaults("CheckedPostPaid", getContext());
 
               // The status screen replaces this one without a back-stack entry, so Back does not
-              // return here.
+              // return here. A reply that arrives while the app is in the background still shows
+              // it on return.
               Fragment fragment = new fragment_Recharge_Status();
                 Bundle bundle = new Bundle();
                 bundle.putString("mobileno", mobileNo);
@@ -333,7 +335,7 @@ public class fragment_Conform_LandLineRecharge extends Fragment {
                 bundle.putString("transactionId", transactionId);
                 bundle.putString("result", result);
                 fragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitAllowingStateLoss();
             } else if (s.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");

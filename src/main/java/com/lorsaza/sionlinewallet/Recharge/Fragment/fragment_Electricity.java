@@ -233,7 +233,7 @@ public class fragment_Electricity extends Fragment {
                 // consumer number longer than lengthCon, and a non-empty amount. Clearing the
                 // amount field elsewhere leaves amount empty, so clearing alone never sends a
                 // request. The fetched amount written back here does not start another lookup:
-                // each biller and number is looked up once.
+                // each number is looked up once each time its biller is chosen.
                 if (operatorCode.length() > 0 && ConsumerNumber.length() > lengthCon && amount.length() > 0 && !billFetchedFor.equals(operatorCode + ConsumerNumber)) {
                     Log.d("amount", "====after======" + amount);
                     // The same login check as on biller selection.
@@ -464,6 +464,7 @@ public class fragment_Electricity extends Fragment {
     class PostClass_ElectricityOperator extends AsyncTask<String, Void, String> {
         String jsonreplyMsg;
         JSONObject jObject;
+        List<BeanRechargeOperator> rows = new ArrayList<>();
         ProgressDialog progress;
         private Context context = null;
 
@@ -476,9 +477,8 @@ public class fragment_Electricity extends Fragment {
             progress = new ProgressDialog(context);
             progress.setMessage("Please wait...");
             progress.show();
-            // operatorList is replaced here, so the adapter built in onCreateView still holds the
-            // old empty list. That is why onPostExecute builds a new adapter instead of notifying
-            // the old one.
+            // operatorList is replaced here, before onCreateView builds the spinner's adapter on
+            // it. The billers are read into this task's own rows and added to it in onPostExecute.
             operatorList = new ArrayList<>();
         }
 
@@ -513,7 +513,7 @@ public class fragment_Electricity extends Fragment {
                                 // The placeholder goes in first so spinner position N maps to
                                 // operatorList index N. Position 0 is never a real biller, both on
                                 // selection and in submit validation.
-                                operatorList.add(new BeanRechargeOperator("Select Biller Name ", "", "", ""));
+                                rows.add(new BeanRechargeOperator("Select Biller Name ", "", "", ""));
                                 Iterator<String> iterator = jsonobjectEBILL.keys();
                                 while (iterator.hasNext()) {
                                     String key = iterator.next();
@@ -523,7 +523,7 @@ public class fragment_Electricity extends Fragment {
                                     // Every child object must carry all four fields. One missing
                                     // field throws JSONException, and the whole task then returns
                                     // null and shows the server error snackbar.
-                                    operatorList.add(new BeanRechargeOperator(jsonObjectChild.getString("operator_name"), jsonObjectChild.getString("operator_code"), jsonObjectChild.getString("logo"), jsonObjectChild.getString("operator_type")));
+                                    rows.add(new BeanRechargeOperator(jsonObjectChild.getString("operator_name"), jsonObjectChild.getString("operator_code"), jsonObjectChild.getString("logo"), jsonObjectChild.getString("operator_type")));
                                 }
                             }
                             return jObject.getString("status");
@@ -554,8 +554,9 @@ public class fragment_Electricity extends Fragment {
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
             } else if (s.equalsIgnoreCase("Success")) {
-                // A new adapter is needed because operatorList now refers to the list filled in
-                // doInBackground.
+                // The rows read in doInBackground join operatorList here, on the UI thread, and a
+                // new adapter shows them.
+                operatorList.addAll(rows);
                 custom_item_adapter = new Spiner_Electricity_item_adapter(getContext(), operatorList);
                 spin_Billername.setAdapter(custom_item_adapter);
             } else if (s.equals("NoInternet")) {
@@ -643,9 +644,10 @@ public class fragment_Electricity extends Fragment {
                                 length_format_of_account = jsonObjectResult.getString("length_format_of_account");
                                 account = jsonObjectResult.getString("account");
                             }
-                            // lengthCon keeps its earlier value when the server sends an empty or
-                            // "null" format, so a threshold from a previously selected biller
-                            // stays in force.
+                            // lengthCon goes back to 0 when the server sends an empty or "null"
+                            // format, so no threshold from a previously selected biller stays in
+                            // force.
+                            lengthCon = 0;
                             if (length_Format_of_number.length() > 0 && !length_Format_of_number.equals("null")) {
                                 System.out.println("======length_Format_of_number=========" + length_Format_of_number);
                                 // The split accepts either a dash or a space between the two
@@ -657,17 +659,19 @@ public class fragment_Electricity extends Fragment {
                                 // Worked example: a format of "10-12" splits on the dash into
                                 // "10", so lengthCon becomes 9, and the amount watcher starts
                                 // asking for a bill once the consumer number is longer than 9
-                                // characters, i.e. at 10. The first token must parse as an
-                                // integer.
+                                // characters, i.e. at 10. A first token that is not a number
+                                // ends the task as an unusable reply.
                                 lengthCon = chardigit - 1;
                                 System.out.println("======lengthCon=========" + lengthCon);
                             }
+                            // Any status other than Success is toasted from this message.
+                            jsonreplyMsg = jObject.optString("message");
                             return jObject.getString("status");
                         } else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         progress.dismiss();
                         e.printStackTrace();
                     }
@@ -731,7 +735,9 @@ public class fragment_Electricity extends Fragment {
                 tv_DueDate.setText("Due Date: " + dueDate);
 
                 // Inputs are cleared after a new biller's parameters load, so values typed for the
-                // previous biller are not sent with the new operator code.
+                // previous biller are not sent with the new operator code, and the number typed
+                // next is looked up again.
+                billFetchedFor = "";
                 edi_ConsumerNumber.setText("");
                 edi_BillingUnit.setText("");
                 edi_BillingCity.setText("");

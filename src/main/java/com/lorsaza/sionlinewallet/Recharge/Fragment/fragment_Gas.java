@@ -78,9 +78,8 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
     Spiner_Custom_item_adapter spiner_custom_item_adapter;
     List<BeanRechargeOperator> operatorList;
     /**
-     * Zero means any non-empty input passes until a format has been loaded. Both values are set
-     * only when the operator's format is present. An operator without a format keeps the previous
-     * operator's minimum.
+     * Zero means any non-empty input passes until a format has been loaded. Each operator's
+     * formats reset both values, so an operator without a format goes back to zero.
      */
     private int lengthGasno=0, lengthaccount=0;
     LinearLayout ll_accountno;
@@ -139,10 +138,9 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
             public void afterTextChanged(Editable s) {
                 GasNo=s.toString();
 
-                // The parentheses limit the length check to ADNGAS. INDRA and GGCL start a bill
-                // lookup on every edit, clearing the field included. ADNGAS waits until the number
-                // is longer than the minimum taken from the format text.
-                if(operatorCode.equals("INDRA") || operatorCode.equals("GGCL") || (operatorCode.equals("ADNGAS") && GasNo.length()>lengthGasno)){
+                // INDRA, GGCL and ADNGAS wait until the number is longer than the minimum taken
+                // from the format text, so a cleared or short number starts no lookup.
+                if((operatorCode.equals("INDRA") || operatorCode.equals("GGCL") || operatorCode.equals("ADNGAS")) && GasNo.length()>lengthGasno){
 
                     Log.d("GasNo","=====A======"+GasNo);
                     Log.d("AccountNumber","====A======="+AccountNumber);
@@ -317,6 +315,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
     class PostClass_GasOperator extends AsyncTask<String, Void, String> {
 
         private Context context;
+        List<BeanRechargeOperator> rows = new ArrayList<>();
         ProgressDialog progress;
         JSONObject jObject;
         String jsonreplyMsg;
@@ -330,8 +329,8 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
             progress = new ProgressDialog(context);
             progress.setMessage("Please wait...");
             progress.show();
-            // This replaces the list object. The spinner keeps the old adapter until onPostExecute
-            // binds a new one to this list.
+            // This replaces the list object. The operators are read into this task's own rows, which
+            // onPostExecute adds to operatorList before it binds a new adapter to it.
             operatorList = new ArrayList<>();
         }
 
@@ -374,7 +373,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                                 // The placeholder goes in first so that position 0 always means no
                                 // operator is chosen. Both the submit check and onItemSelected
                                 // rely on this.
-                                operatorList.add(new BeanRechargeOperator("Select Operator ","","",""));
+                                rows.add(new BeanRechargeOperator("Select Operator ","","",""));
 
                                 Iterator<String> keyItr = objectGAS.keys();
 
@@ -386,7 +385,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                                     JSONObject jsonObjectData = objectGAS.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
 
-                                    operatorList.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"),jsonObjectData.getString("operator_code"),jsonObjectData.getString("logo"),jsonObjectData.getString("operator_type")));
+                                    rows.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"),jsonObjectData.getString("operator_code"),jsonObjectData.getString("logo"),jsonObjectData.getString("operator_type")));
 
                                 }
                             }
@@ -426,6 +425,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                 // Only a status of "Success", in any case, rebinds the spinner. Any other status
                 // text is shown to the user as it stands.
                 if (status.equalsIgnoreCase("Success")) {
+                    operatorList.addAll(rows);
                     spiner_custom_item_adapter = new Spiner_Custom_item_adapter(getContext(), operatorList);
                     spin_gas.setAdapter(spiner_custom_item_adapter);
                 } else if (status.equals("NoInternet")) {
@@ -498,12 +498,15 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                             length_Format_of_number=jsonObjectResult.getString("length_Format_of_number");
                             dueDate=jsonObjectResult.getString("isdueDate");
 
+                            lengthGasno=0;
+                            lengthaccount=0;
                             // the minimum length is the first number of a format like "10-12 digits"
                             if(length_Format_of_number.length()>0 && !length_Format_of_number.equals("null")){
                                 System.out.println("======length_Format_of_number=========" + length_Format_of_number);
-                                // The format text must begin with digits before its first hyphen
-                                // or space, because Integer.parseInt reads only that first token.
-                                // "10 digits" and "10-12 digits" both give 10.
+                                // Integer.parseInt reads only the first token before a hyphen or
+                                // space: "10 digits" and "10-12 digits" both give 10. A format
+                                // that does not begin with digits ends the task as an unusable
+                                // reply.
                                 String  [] charstr = length_Format_of_number.split("-| ");
                                 System.out.println("======charstr=========" + charstr.toString());
                                 int chardigit=Integer.parseInt(charstr[0]);
@@ -521,7 +524,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                             account=jsonObjectResult.getString("account");
 
                             // "Not Required", an empty value and the text "null" all leave
-                            // lengthaccount unchanged.
+                            // lengthaccount at 0.
                             if(length_format_of_account.length()>0 && !length_format_of_account.equals("null") && !length_format_of_account.equals("Not Required") ){
                                 System.out.println("======length_Format_of_number=========" + length_format_of_account);
                                 String  [] charstr = length_format_of_account.split("-| ");
@@ -532,12 +535,14 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                                 System.out.println("======lengthaccount=========" + lengthaccount);
                             }
 
+                            // Any status other than Success is toasted from this message.
+                            jsonreplyMsg = jObject.optString("message");
                             return jObject.getString("status");
                         } else if (jObject.getString("isError").equals(ERROR_TYPE_1)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         progress.dismiss();
                         e.printStackTrace();
                     }
@@ -595,9 +600,8 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                    // setText("") re-enters the text watchers. The length checks stop ADNGAS and
-                    // MAHA from starting a lookup on empty text, but INDRA and GGCL have no such
-                    // check.
+                    // setText("") re-enters the text watchers. Their length checks stop a lookup
+                    // on empty text.
                     edi_gasNo.setText("");
                     edi_gasAccountNo.setText("");
                     edi_gasBillAmount.setText("");

@@ -461,12 +461,12 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
         }
 
         // Re-runs the lookup when the operator changes while long enough input is already present.
-        // Unlike the watchers, these calls do not check "LoggedIn".
-        if (operatorCode.equals("LBSNL") && LandlineNo.length()>9 && AccountNumber.length()>9 && ConnectionType.length()>2 ) {
+        // Like the watchers' lookups, these run only with a stored "LoggedIn" value.
+        if (operatorCode.equals("LBSNL") && LandlineNo.length()>9 && AccountNumber.length()>9 && ConnectionType.length()>2 && StorePrefs.getDefaults("LoggedIn",getContext())!=null) {
             new PostClass_PreBill(getActivity()).execute();
         }
 
-        if (operatorCode.equals("LMTNL") && AccountNumber.length()>9 && LandlineNo.length()>7 ) {
+        if (operatorCode.equals("LMTNL") && AccountNumber.length()>9 && LandlineNo.length()>7 && StorePrefs.getDefaults("LoggedIn",getContext())!=null) {
             new PostClass_PreBill(getActivity()).execute();
         }
     }
@@ -487,6 +487,7 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
      */
     class PostClass_LandLineOperator extends AsyncTask<String,Void, String > {
         private Context context;
+        List<BeanRechargeOperator> rows = new ArrayList<BeanRechargeOperator>();
         ProgressDialog progress;
         JSONObject jObject;
         String jsonreplyMsg;
@@ -533,13 +534,13 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             if (jsonObject !=null) {
                                 // This placeholder must stay first: position 0 means no operator
                                 // in onItemSelected and in the submit check.
-                                operatorList.add(new BeanRechargeOperator("Select Operator ", "", "",""));
+                                rows.add(new BeanRechargeOperator("Select Operator ", "", "",""));
                                 for (Iterator<String> keyItr = jsonObject.keys(); keyItr.hasNext(); ) {
                                     String key = keyItr.next();
                                     System.out.println("key===============" + key);
                                     JSONObject jsonObjectData = jsonObject.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
-                                    operatorList.add(new BeanRechargeOperator(jsonObjectData.
+                                    rows.add(new BeanRechargeOperator(jsonObjectData.
                                             getString("operator_name"), jsonObjectData.
                                             getString("operator_code"),jsonObjectData.
                                             getString("logo"),jsonObjectData.
@@ -578,6 +579,7 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                 MainActivity.snakBar("Server not responding! Please try again later.");
             }
             else if(s.equalsIgnoreCase("Success")){
+                operatorList.addAll(rows);
                 spiner_custom_item_adapter=new Spiner_Custom_item_adapter(getContext(),operatorList);
                 spin_landline.setAdapter(spiner_custom_item_adapter);
             }
@@ -654,6 +656,8 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             length_format_of_account = jsonObjectResult.getString("length_format_of_account");
                             account = jsonObjectResult.getString("account");
                          }
+                            // Any status other than Success is toasted from this message.
+                            jsonreplyMsg=jObject.optString("message");
                             return jObject.getString("status");
 
                         }else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
@@ -767,7 +771,7 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             .add("operator", operatorCode)
                             .add("accno", AccountNumber)
                             .add("landlineno", LandlineNo)
-                            .add("cycle", ConnectionType)
+                            .add("cycle", operatorCode.equals("LBSNL") ? ConnectionType : "")
                             .build();
 
                     System.out.println("body==============="+ body.toString());
