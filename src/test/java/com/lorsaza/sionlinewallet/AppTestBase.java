@@ -1,6 +1,7 @@
 package com.lorsaza.sionlinewallet;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static Backend backend;
     protected MainActivity activity;
+    /** MainActivity's controller, to send the app away or turn the device. */
+    protected ActivityController<MainActivity> app;
     /** Where the app's AsyncTasks run; settle() and waitUntil() run them. */
     protected final PausedExecutorService background = new PausedExecutorService();
 
@@ -66,7 +70,8 @@ public abstract class AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opens the next screen", next);
-        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class, next).setup();
+        activity = app.get();
         settle();
         return activity;
     }
@@ -100,6 +105,14 @@ public abstract class AppTestBase {
             background.runAll();
             sleep(10);
         }
+    }
+
+    /** The user leaves the app (Home) while its calls run, and comes back once they are done. */
+    protected void leaveAndComeBack() {
+        app.pause().saveInstanceState(new Bundle()).stop();
+        settle();
+        app.restart().resume();
+        settle();
     }
 
     /** Opens the drawer, taps its row at this position and lets the screen open. */

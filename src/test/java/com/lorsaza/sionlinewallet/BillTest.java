@@ -1,10 +1,6 @@
 package com.lorsaza.sionlinewallet;
 
-import android.app.Instrumentation;
-import android.os.Bundle;
 import android.view.View;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lorsaza.sionlinewallet.Recharge.Fragment.fragment_Conform_GasBill;
 import com.lorsaza.sionlinewallet.Recharge.Fragment.fragment_Conform_LandLineRecharge;
@@ -227,16 +223,7 @@ public class BillTest extends RechargeScreens {
         type(R.id.edi_amount, "1");
         click(R.id.btn_Submit);
         view(R.id.btn_makepayment).performClick();
-        // The user leaves the app (Home) before the reply arrives, then comes back to it.
-        Instrumentation home = InstrumentationRegistry.getInstrumentation();
-        home.callActivityOnPause(activity);
-        home.callActivityOnStop(activity);
-        home.callActivityOnSaveInstanceState(activity, new Bundle());
-        settle();
-        home.callActivityOnRestart(activity);
-        home.callActivityOnStart(activity);
-        home.callActivityOnResume(activity);
-        settle();
+        leaveAndComeBack();
         assertStatus("Success", R.color.colorGreenLight);
     }
 

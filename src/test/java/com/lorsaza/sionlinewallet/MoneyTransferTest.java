@@ -1,16 +1,12 @@
 package com.lorsaza.sionlinewallet;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
-import com.lorsaza.sionlinewallet.Activity.MainActivity;
-import com.lorsaza.sionlinewallet.Activity.activity_Splash;
 import com.lorsaza.sionlinewallet.Activity.fragment_Login;
 import com.lorsaza.sionlinewallet.Fragment.fragment_Dashboard;
 import com.lorsaza.sionlinewallet.MoneyTransfer.Fragment.fragment_AddBeneficiary;
@@ -24,11 +20,8 @@ import com.lorsaza.sionlinewallet.MoneyTransfer.Fragment.fragment_ViewBenefaciar
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTransferTest extends AppTestBase {
@@ -244,26 +236,23 @@ public class MoneyTransferTest extends AppTestBase {
 
     @Test
     public void aTransferEndingWhileTheAppIsAwayShowsItsOutcomeOnReturn() throws Exception {
-        ActivityController<MainActivity> app = openMoneyMenuKeepingTheApp("9876543210", "ravi@123");
+        openMoneyMenu("9876543210", "ravi@123");
         clickRow(R.id.MoneyRecyclerview, 1);
         pickBeneficiary(0);
         type(R.id.edi_amount, "1200");
         view(R.id.btn_Submit).performClick();
-        app.pause().saveInstanceState(new Bundle()).stop();
-        settle();
-        app.restart().resume();
-        settle();
+        leaveAndComeBack();
         assertEquals("Transaction Successful", text(R.id.tvheader));
         assertEquals("3800.00", backend.member("R1001").getString("balance"));
     }
 
     @Test
     public void repliesReachingAScreenTheDeviceTurnedAwayFromAreDropped() throws Exception {
-        ActivityController<MainActivity> app = openMoneyMenuKeepingTheApp("9876543210", "ravi@123");
+        openMoneyMenu("9876543210", "ravi@123");
         clickRow(R.id.MoneyRecyclerview, 0);
         type(R.id.edi_otp, lastOtp());
         view(R.id.btn_Submit).performClick();
-        turn(app);
+        turn();
         assertEquals("1", money().getJSONObject("senders").getString("R1001"));
 
         clickRow(R.id.Servicesrecyclerview, 0);
@@ -271,19 +260,19 @@ public class MoneyTransferTest extends AppTestBase {
         pickBeneficiary(0);
         type(R.id.edi_amount, "1200");
         view(R.id.btn_Submit).performClick();
-        turn(app);
+        turn();
         assertEquals("3800.00", backend.member("R1001").getString("balance"));
         assertTrue(shown() instanceof fragment_Dashboard);
     }
 
     @Test
     public void anEkycConfirmedWhileTheDeviceTurnsIsKeptByTheServer() throws Exception {
-        ActivityController<MainActivity> app = openMoneyMenuKeepingTheApp("9123456780", "sita@123");
+        openMoneyMenu("9123456780", "sita@123");
         click(R.id.tv_KYCMessage);
         WebView web = view(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, PROVIDER);
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("<html><body><h3>E-KYC Successful</h3></body></html>");
-        turn(app);
+        turn();
         assertEquals("1", backend.member("R1002").getString("ekyc"));
         assertTrue(shown() instanceof fragment_Dashboard);
     }
@@ -297,21 +286,8 @@ public class MoneyTransferTest extends AppTestBase {
         clickRow(R.id.Servicesrecyclerview, 0);
     }
 
-    /** As openMoneyMenu, keeping MainActivity's controller so a test can send the app away or turn the device. */
-    private ActivityController<MainActivity> openMoneyMenuKeepingTheApp(String username, String password) {
-        activity_Splash splash = Robolectric.buildActivity(activity_Splash.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, next).setup();
-        activity = app.get();
-        settle();
-        logIn(username, password);
-        clickRow(R.id.Servicesrecyclerview, 0);
-        return app;
-    }
-
     /** The device turns: MainActivity is made anew while the screen's request is still out. */
-    private void turn(ActivityController<MainActivity> app) {
+    private void turn() {
         activity = app.recreate().get();
         settle();
     }

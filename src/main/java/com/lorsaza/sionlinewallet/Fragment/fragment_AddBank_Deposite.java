@@ -208,7 +208,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                     // Only a release inside the right-hand compound drawable opens the picker.
                     // Index 2 is the right drawable in getCompoundDrawables' left, top, right,
                     // bottom order.
-                    if(event.getRawX() >= (tv_date.getRight() - tv_date.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (tv_date.getWidth() - tv_date.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 
                         DatePickerDialog datePicker = new DatePickerDialog(getActivity(), datePickerListener,
