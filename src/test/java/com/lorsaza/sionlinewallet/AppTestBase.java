@@ -117,15 +117,7 @@ public abstract class AppTestBase {
 
     /** Opens the drawer, taps its row at this position and lets the screen open. */
     protected Fragment openDrawerEntry(int position) {
-        MainActivity.mDrawerLayout.openDrawer(Gravity.START);
-        settle();
-        RecyclerView rows = activity.findViewById(R.id.fragment_navigation_drawer);
-        rows.scrollToPosition(position);
-        settle();
-        View row = rows.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapDrawerEntry(position);
         settle();
         assertFalse("the drawer closes", MainActivity.mDrawerLayout.isDrawerOpen(Gravity.START));
         return shown();
@@ -137,6 +129,19 @@ public abstract class AppTestBase {
         type(R.id.edi_login_mobileEmail, username);
         type(R.id.edi_login_Password, password);
         click(R.id.btn_login);
+    }
+
+    /** Opens the drawer and taps its row at this position. */
+    protected void tapDrawerEntry(int position) {
+        MainActivity.mDrawerLayout.openDrawer(Gravity.START);
+        settle();
+        RecyclerView rows = activity.findViewById(R.id.fragment_navigation_drawer);
+        rows.scrollToPosition(position);
+        settle();
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The fragment shown in container_main. */

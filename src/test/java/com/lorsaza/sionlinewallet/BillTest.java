@@ -127,13 +127,7 @@ public class BillTest extends RechargeScreens {
 
     @Test
     public void aPaymentAboveTheBalanceShowsTheRedStatusWithTheMessage() throws Exception {
-        startApp();
-        logIn("9123456780", "sita@123");
-        clickRow(TILES, 5);
-        select(R.id.spin_Billername, 1);
-        type(R.id.edi_ConsumerNumber, "170012345678");
-        type(R.id.edi_amount, "1");
-        click(R.id.btn_Submit);
+        confirmElectricityBill("9123456780", "sita@123");
         click(R.id.btn_makepayment);
         assertStatus("Failed", R.color.colorRedLight);
         assertEquals("Insufficient balance: Rs 1000.00 available, Rs 1240.00 needed", text(R.id.tv_result));
@@ -215,16 +209,21 @@ public class BillTest extends RechargeScreens {
 
     @Test
     public void aPaymentAnsweredWhileTheAppIsInTheBackgroundShowsItsStatusOnReturn() throws Exception {
+        confirmElectricityBill("9876543210", "ravi@123");
+        view(R.id.btn_makepayment).performClick();
+        leaveAndComeBack();
+        assertStatus("Success", R.color.colorGreenLight);
+    }
+
+    /** From the app's start: this member's electricity bill, fetched and on the confirm screen. */
+    private void confirmElectricityBill(String username, String password) {
         startApp();
-        logIn("9876543210", "ravi@123");
+        logIn(username, password);
         clickRow(TILES, 5);
         select(R.id.spin_Billername, 1);
         type(R.id.edi_ConsumerNumber, "170012345678");
         type(R.id.edi_amount, "1");
         click(R.id.btn_Submit);
-        view(R.id.btn_makepayment).performClick();
-        leaveAndComeBack();
-        assertStatus("Success", R.color.colorGreenLight);
     }
 
     /** Pays on the confirm screen while the server answers a taken payment with this status. */

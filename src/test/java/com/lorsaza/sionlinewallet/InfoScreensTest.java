@@ -2,11 +2,8 @@ package com.lorsaza.sionlinewallet;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.lorsaza.sionlinewallet.Activity.MainActivity;
 import com.lorsaza.sionlinewallet.Fragment.*;
 
 import org.json.JSONArray;
@@ -48,15 +45,7 @@ public class InfoScreensTest extends AppTestBase {
 
     /** Taps the drawer entry and runs the screen's load, but not yet what it hands back to the screen. */
     private void openWhileLoading(int position) {
-        MainActivity.mDrawerLayout.openDrawer(Gravity.START);
-        settle();
-        RecyclerView entries = activity.findViewById(R.id.fragment_navigation_drawer);
-        entries.scrollToPosition(position);
-        settle();
-        View row = entries.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        entries.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        entries.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapDrawerEntry(position);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         background.runAll();
     }

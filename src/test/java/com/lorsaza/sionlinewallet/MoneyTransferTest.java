@@ -237,10 +237,7 @@ public class MoneyTransferTest extends AppTestBase {
     @Test
     public void aTransferEndingWhileTheAppIsAwayShowsItsOutcomeOnReturn() throws Exception {
         openMoneyMenu("9876543210", "ravi@123");
-        clickRow(R.id.MoneyRecyclerview, 1);
-        pickBeneficiary(0);
-        type(R.id.edi_amount, "1200");
-        view(R.id.btn_Submit).performClick();
+        startTransfer("1200");
         leaveAndComeBack();
         assertEquals("Transaction Successful", text(R.id.tvheader));
         assertEquals("3800.00", backend.member("R1001").getString("balance"));
@@ -256,10 +253,7 @@ public class MoneyTransferTest extends AppTestBase {
         assertEquals("1", money().getJSONObject("senders").getString("R1001"));
 
         clickRow(R.id.Servicesrecyclerview, 0);
-        clickRow(R.id.MoneyRecyclerview, 1);
-        pickBeneficiary(0);
-        type(R.id.edi_amount, "1200");
-        view(R.id.btn_Submit).performClick();
+        startTransfer("1200");
         turn();
         assertEquals("3800.00", backend.member("R1001").getString("balance"));
         assertTrue(shown() instanceof fragment_Dashboard);
@@ -284,6 +278,14 @@ public class MoneyTransferTest extends AppTestBase {
         startApp();
         logIn(username, password);
         clickRow(R.id.Servicesrecyclerview, 0);
+    }
+
+    /** Sends this amount to the first beneficiary, leaving the request running. */
+    private void startTransfer(String amount) {
+        clickRow(R.id.MoneyRecyclerview, 1);
+        pickBeneficiary(0);
+        type(R.id.edi_amount, amount);
+        view(R.id.btn_Submit).performClick();
     }
 
     /** The device turns: MainActivity is made anew while the screen's request is still out. */
