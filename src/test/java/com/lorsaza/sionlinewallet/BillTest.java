@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the electricity, gas and landline bills and their confirm screens. */
+/** The electricity, gas and landline bills and their confirm screens. */
 public class BillTest extends RechargeScreens {
 
     @Test

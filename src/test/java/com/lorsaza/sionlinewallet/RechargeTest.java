@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the dashboard, its tiles and the recharge screens. */
+/** The dashboard, its tiles and the recharge screens. */
 public class RechargeTest extends RechargeScreens {
 
     @Test
