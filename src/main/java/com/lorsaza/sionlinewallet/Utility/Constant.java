@@ -42,7 +42,7 @@ public class Constant {
 
     /**
      * The server every URL below is built on. The system property "sionline.server" points the app
-     * at another one (it must end with a slash), such as the backend stand-in in stubs/.
+     * at another one (it must end with a slash), such as a local test server.
      */
     public static  String Server=System.getProperty("sionline.server","https://examplepay.example/");
 
