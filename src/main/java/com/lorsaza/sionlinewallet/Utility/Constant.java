@@ -166,8 +166,8 @@ public class Constant {
         if(Message.equals("please check Internet connection"))
             layout.setBackgroundColor(Color.DKGRAY);
 
-        TextView toast_image = (TextView) layout.findViewById(R.id.custom_toast_message); // Finding the Elements on the Custom Toast Layout
-        toast_image.setText(Message);
+        TextView toast_message = (TextView) layout.findViewById(R.id.custom_toast_message); // Finding the Elements on the Custom Toast Layout
+        toast_message.setText(Message);
         Toast toast = new Toast(context); // Creating a new Toast
         toast. setGravity(Gravity. CENTER_VERTICAL, 0, 0); // Vertically centered, no X/Y offset
         toast.setDuration(Toast.LENGTH_LONG); // Toast Showing Duration
