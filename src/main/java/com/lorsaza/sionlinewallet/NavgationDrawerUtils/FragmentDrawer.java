@@ -49,8 +49,8 @@ public class FragmentDrawer extends Fragment {
         recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
 
         adapter = new NavigationDrawerAdapter(getActivity(), getData());
-        // Without x the adapter binds every row shifted left at 10% alpha.
-        adapter.x = true;
+        // Without animateRows the adapter binds every row shifted left at 10% alpha.
+        adapter.animateRows = true;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView,
@@ -85,7 +85,7 @@ public class FragmentDrawer extends Fragment {
             public void onDrawerOpened(View drawerView) {
                 if (adapter != null) {
                     adapter.refreshEvents(getData());
-                    adapter.x = true;
+                    adapter.animateRows = true;
                     adapter.notifyDataSetChanged();
                 }
             }

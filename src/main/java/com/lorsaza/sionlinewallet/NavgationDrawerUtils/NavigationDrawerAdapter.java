@@ -31,7 +31,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
      * Bound rows slide and fade into place only when this is true. Otherwise they stay shifted
      * left at 10% alpha.
      */
-    public  Boolean x=false;
+    public  Boolean animateRows=false;
     public NavigationDrawerAdapter(Context context, List<NavDrawerItem> data) {
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -70,7 +70,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         holder.itemView.setTranslationX(-(50+(position*100)));  // to left //
         holder.itemView.setAlpha(0.1f);
 
-        if (x==true){
+        if (animateRows==true){
             holder.itemView.animate()
                     .alpha(1.0f)
                     .translationX(0f).setDuration(500).start();
