@@ -33,7 +33,7 @@ public class AskQuestion_item_Adapter extends RecyclerView.Adapter<AskQuestion_i
     private List<BeanQuestionItem> dataList;
     private Context context;
     // slide-in animation is played until an item gets expanded
-    Boolean x =true;
+    Boolean animateRows =true;
     /**
      * Full copy of the rows. filter() rebuilds dataList only from this copy, so it must be filled
      * before filtering.
@@ -88,7 +88,7 @@ public class AskQuestion_item_Adapter extends RecyclerView.Adapter<AskQuestion_i
             holder.img_expand.setRotationX(0);
         }
 
-        if(x){
+        if(animateRows){
             // The start offset grows with position. Row 0 starts 50 px left and row 3 starts 350
             // px left, then each slides to 0 over 700 ms.
             holder.itemView.setTranslationX( -(50 + position * 100));
@@ -159,7 +159,7 @@ public class AskQuestion_item_Adapter extends RecyclerView.Adapter<AskQuestion_i
         public void onClick(View v) {
             // The full rebind collapses the previously open card and expands the tapped one.
             currentPosition = getPosition();
-            x=false;
+            animateRows=false;
             notifyDataSetChanged();
 
         }

@@ -26,7 +26,7 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
      * Gates the slide-in entry animation. The card click clears it so later rebinds stop replaying
      * it. The mobile-number click leaves it set.
      */
-    Boolean x = true;
+    Boolean animateRows = true;
     private List<BeanAccountLedgerItem> dataList ;
     public Ledger_item_Adapter(Context context, List<BeanAccountLedgerItem> herolist) {
         this.dataList =herolist;
@@ -132,7 +132,7 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
                 notifyDataSetChanged();
             }
         });
-        if (x) {
+        if (animateRows) {
             // The start offset grows with position, which staggers the rows: row 0 starts 50 px
             // left, row 3 starts 350 px left. All rows slide in over 700 ms.
             holder.itemView.setTranslationX(-(50 + (position * 100)));
@@ -185,7 +185,7 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
         public void onClick(View v) {
             // Reads the holder's position at tap time, so it stays correct after rows shift.
             currentPosition = currentPosition == getPosition() && layout_sublist.getVisibility() == View.VISIBLE ? -1 : getPosition();
-            x = false;
+            animateRows = false;
             notifyDataSetChanged();
         }
     }

@@ -28,7 +28,7 @@ public class TermsConditions_item_Adapter extends RecyclerView.Adapter<TermsCond
      */
     private int currentPosition = 0;
     // Slide-in animation of the rows is played until the first click.
-    Boolean x=true;
+    Boolean animateRows=true;
 
     private List<BeanTermsConditionItem> heroList;
     private Context context;
@@ -64,7 +64,7 @@ public class TermsConditions_item_Adapter extends RecyclerView.Adapter<TermsCond
             holder.layout_sublist.setVisibility(View.GONE);
             holder.img_expand.setRotationX(0);
         }
-        if(x) {
+        if(animateRows) {
             // Row n starts 50 + n*100 px to the left, e.g. row 3 at -350 px, and slides to 0 over
             // 700 ms.
             holder.itemView.setTranslationX(-(50 + (position * 100)));
@@ -99,7 +99,7 @@ public class TermsConditions_item_Adapter extends RecyclerView.Adapter<TermsCond
             // This records the clicked row, stops the entrance slide for later binds, and rebinds
             // every row so only that row can stay open.
             currentPosition = getPosition();
-            x=false;
+            animateRows=false;
             notifyDataSetChanged();
         }
     }
