@@ -40,8 +40,8 @@ public class AskQuestion_item_Adapter extends RecyclerView.Adapter<AskQuestion_i
      */
     List<BeanQuestionItem> arraylist = new ArrayList<BeanQuestionItem>();
 
-    public AskQuestion_item_Adapter(Context context, List<BeanQuestionItem> heroList) {
-        this.dataList = heroList;
+    public AskQuestion_item_Adapter(Context context, List<BeanQuestionItem> dataList) {
+        this.dataList = dataList;
         this.context = context;
         // dataList is the caller's list object, not a copy, so filter() clears and refills the
         // caller's list too.

@@ -30,8 +30,8 @@ public class FAQ_item_Adapter extends RecyclerView.Adapter<FAQ_item_Adapter.FAQV
 private List<BeanFAQItem> dataList;
     private Context context;
 
-    public FAQ_item_Adapter(Context context, List<BeanFAQItem> heroList) {
-        this.dataList = heroList;
+    public FAQ_item_Adapter(Context context, List<BeanFAQItem> dataList) {
+        this.dataList = dataList;
         this.context = context;
 
     }

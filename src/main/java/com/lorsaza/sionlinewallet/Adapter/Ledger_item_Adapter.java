@@ -28,8 +28,8 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
      */
     Boolean animateRows = true;
     private List<BeanAccountLedgerItem> dataList ;
-    public Ledger_item_Adapter(Context context, List<BeanAccountLedgerItem> herolist) {
-        this.dataList =herolist;
+    public Ledger_item_Adapter(Context context, List<BeanAccountLedgerItem> dataList) {
+        this.dataList =dataList;
         this.context = context;
     }
     /**

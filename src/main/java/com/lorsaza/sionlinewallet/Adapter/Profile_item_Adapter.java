@@ -24,10 +24,10 @@ public class Profile_item_Adapter  extends RecyclerView.Adapter<Profile_item_Ada
      */
     private static int currentPosition = 0;
     private Context context;
-    private List<String> heroList;
+    private List<String> titleList;
 
-    public Profile_item_Adapter(Context context, List<String> herolist) {
-        this.heroList =herolist;
+    public Profile_item_Adapter(Context context, List<String> titleList) {
+        this.titleList =titleList;
         this.context = context;
     }
 
@@ -41,8 +41,8 @@ public class Profile_item_Adapter  extends RecyclerView.Adapter<Profile_item_Ada
 
     @Override
     public void onBindViewHolder(final Profile_item_Adapter.LedgerViewHolder holder, final int position) {
-        final String hero = heroList.get(position);
-        holder.tv_listTitle.setText(hero);
+        final String title = titleList.get(position);
+        holder.tv_listTitle.setText(title);
 
         // Expands only the chosen row while its sublist is hidden. If that row's sublist is
         // already visible, the else branch hides it.
@@ -77,7 +77,7 @@ public class Profile_item_Adapter  extends RecyclerView.Adapter<Profile_item_Ada
 
     @Override
     public int getItemCount() {
-        return heroList.size();
+        return titleList.size();
     }
 
 

@@ -30,11 +30,11 @@ public class TermsConditions_item_Adapter extends RecyclerView.Adapter<TermsCond
     // Slide-in animation of the rows is played until the first click.
     Boolean animateRows=true;
 
-    private List<BeanTermsConditionItem> heroList;
+    private List<BeanTermsConditionItem> dataList;
     private Context context;
 
-    public TermsConditions_item_Adapter(Context context, List<BeanTermsConditionItem> heroList) {
-        this.heroList = heroList;
+    public TermsConditions_item_Adapter(Context context, List<BeanTermsConditionItem> dataList) {
+        this.dataList = dataList;
         this.context = context;
     }
 
@@ -46,11 +46,11 @@ public class TermsConditions_item_Adapter extends RecyclerView.Adapter<TermsCond
 
     @Override
     public void onBindViewHolder(LedgerViewHolder holder, final int position) {
-        BeanTermsConditionItem hero = heroList.get(position);
-        holder.tv_question.setText(Html.fromHtml(hero.getEmail_subject()));
+        BeanTermsConditionItem item = dataList.get(position);
+        holder.tv_question.setText(Html.fromHtml(item.getEmail_subject()));
         holder.termsDetails.setClickable(true);
         holder.termsDetails.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.termsDetails.setText(Html.fromHtml(hero.getProposal_text()));
+        holder.termsDetails.setText(Html.fromHtml(item.getProposal_text()));
 
         // The row opens only if it is the chosen one and still hidden. Clicking the open row
         // rebinds it while it is visible, so the else branch closes it and the click acts as a
@@ -75,7 +75,7 @@ public class TermsConditions_item_Adapter extends RecyclerView.Adapter<TermsCond
 
     @Override
     public int getItemCount() {
-        return heroList.size();
+        return dataList.size();
     }
 
     class LedgerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
