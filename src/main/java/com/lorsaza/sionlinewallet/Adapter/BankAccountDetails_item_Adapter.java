@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BankAccountDetails_item_Adapter extends RecyclerView.Adapter<BankAccountDetails_item_Adapter.MyViewHolder> {
 
-    private List<BeanBankAccountItemClass> offerList;
+    private List<BeanBankAccountItemClass> dataList;
     private Context mContext;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView img_banklogo;
@@ -36,9 +36,9 @@ public class BankAccountDetails_item_Adapter extends RecyclerView.Adapter<BankAc
         }
     }
 
-    public BankAccountDetails_item_Adapter(Context mContext, List<BeanBankAccountItemClass> offerList) {
+    public BankAccountDetails_item_Adapter(Context mContext, List<BeanBankAccountItemClass> dataList) {
        this.mContext = mContext;
-        this.offerList = offerList;
+        this.dataList = dataList;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BankAccountDetails_item_Adapter extends RecyclerView.Adapter<BankAc
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        BeanBankAccountItemClass bankItem = offerList.get(position);
+        BeanBankAccountItemClass bankItem = dataList.get(position);
         // getImage() is parsed as a URI. The logo drawable shows while loading and if loading
         // fails.
         Uri photoUri = Uri.parse(bankItem.getImage());
@@ -80,6 +80,6 @@ public class BankAccountDetails_item_Adapter extends RecyclerView.Adapter<BankAc
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return dataList.size();
     }
 }

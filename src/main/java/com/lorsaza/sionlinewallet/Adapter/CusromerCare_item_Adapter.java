@@ -19,7 +19,7 @@ import java.util.List;
 public class CusromerCare_item_Adapter extends RecyclerView.Adapter<CusromerCare_item_Adapter.MyViewHolder> {
 
 
-    private List<BeanCustomerCareItem> offerList;
+    private List<BeanCustomerCareItem> dataList;
     private Context mContext;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_titlecare, tvCare_contact;
@@ -30,9 +30,9 @@ public class CusromerCare_item_Adapter extends RecyclerView.Adapter<CusromerCare
 
         }
     }
-    public CusromerCare_item_Adapter(Context mContext, List<BeanCustomerCareItem> offerList) {
+    public CusromerCare_item_Adapter(Context mContext, List<BeanCustomerCareItem> dataList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.dataList = dataList;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -42,7 +42,7 @@ public class CusromerCare_item_Adapter extends RecyclerView.Adapter<CusromerCare
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        BeanCustomerCareItem item = offerList.get(position);
+        BeanCustomerCareItem item = dataList.get(position);
 
                 // Both values are parsed as HTML, so markup in them is rendered.
                 holder.tv_titlecare.setText(Html.fromHtml(item.getType()));
@@ -57,6 +57,6 @@ public class CusromerCare_item_Adapter extends RecyclerView.Adapter<CusromerCare
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return dataList.size();
     }
 }

@@ -30,12 +30,12 @@ import com.lorsaza.sionlinewallet.Utility.StorePrefs;
 import java.util.List;
 
 /**
- * Service tiles. The row index alone picks both the icon and the screen opened, so offerList must
+ * Service tiles. The row index alone picks both the icon and the screen opened, so dataList must
  * follow the 0–10 order used below.
  */
 public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashboard_Services_item_Adapter.MyViewHolder> {
 
-    private List<String> offerList;
+    private List<String> dataList;
     private Context mContext;
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public TextView  title;
@@ -87,9 +87,9 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
                                                fragmentTransaction.replace(R.id.container_main,Constant.fragment).addToBackStack(null).commit(); }
          }
     }
-        public Dashboard_Services_item_Adapter(Context mContext, List<String> offerList) {
+        public Dashboard_Services_item_Adapter(Context mContext, List<String> dataList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.dataList = dataList;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final String album = offerList.get(position);
+        final String album = dataList.get(position);
         holder.title.setText(album);
         // Rows past 10 get no icon here and keep whatever a recycled view last showed.
         if(position==0)
@@ -140,6 +140,6 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return dataList.size();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class SMS_ShortCodes_item_Adapter extends RecyclerView.Adapter<SMS_ShortCodes_item_Adapter.MyViewHolder> {
 
     private Context mContext;
-    private List<BeanSmsCodeItem> offerList;
+    private List<BeanSmsCodeItem> dataList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_operator, tv_shortCode, tv_longCode;
@@ -34,9 +34,9 @@ public class SMS_ShortCodes_item_Adapter extends RecyclerView.Adapter<SMS_ShortC
     }
 
 
-    public SMS_ShortCodes_item_Adapter(Context mContext, List<BeanSmsCodeItem> offerList) {
+    public SMS_ShortCodes_item_Adapter(Context mContext, List<BeanSmsCodeItem> dataList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.dataList = dataList;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SMS_ShortCodes_item_Adapter extends RecyclerView.Adapter<SMS_ShortC
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        BeanSmsCodeItem beanSmsCodeItem = offerList.get(position);
+        BeanSmsCodeItem beanSmsCodeItem = dataList.get(position);
         // Html.fromHtml lets markup in these fields render as styled text instead of raw tags.
         holder.tv_operator.setText(Html.fromHtml(beanSmsCodeItem.getOperator()));
         holder.tv_shortCode.setText(Html.fromHtml(beanSmsCodeItem.getShort_code()));
@@ -69,6 +69,6 @@ public class SMS_ShortCodes_item_Adapter extends RecyclerView.Adapter<SMS_ShortC
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return dataList.size();
     }
 }

@@ -19,11 +19,11 @@ import java.util.List;
 public class ViewMargin_item_Adapter extends RecyclerView.Adapter<ViewMargin_item_Adapter.MyViewHolder> {
 
     private Context mContext;
-    private List<BeanPlanstem> offerList;
+    private List<BeanPlanstem> dataList;
 
-    public ViewMargin_item_Adapter(Context mContext, List<BeanPlanstem> offerList) {
+    public ViewMargin_item_Adapter(Context mContext, List<BeanPlanstem> dataList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.dataList = dataList;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ViewMargin_item_Adapter extends RecyclerView.Adapter<ViewMargin_ite
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        BeanPlanstem album = offerList.get(position);
+        BeanPlanstem album = dataList.get(position);
         holder.tv_operator.setText(album.getOperator());
         // This expects a whole-number commission, since ".0 %" is appended as text. For example,
         // "2" shows as "2.0 %".
@@ -49,7 +49,7 @@ public class ViewMargin_item_Adapter extends RecyclerView.Adapter<ViewMargin_ite
     }
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return dataList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
