@@ -102,8 +102,8 @@ public class Dashboard_Services_item_Adapter extends RecyclerView.Adapter<Dashbo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final String album = dataList.get(position);
-        holder.title.setText(album);
+        final String title = dataList.get(position);
+        holder.title.setText(title);
         // Rows past 10 get no icon here and keep whatever a recycled view last showed.
         if(position==0)
         {holder.img_main.setImageResource(R.drawable.ic_money_transfer_01);

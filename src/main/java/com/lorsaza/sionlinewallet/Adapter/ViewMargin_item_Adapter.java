@@ -35,11 +35,11 @@ public class ViewMargin_item_Adapter extends RecyclerView.Adapter<ViewMargin_ite
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        BeanPlanstem album = dataList.get(position);
-        holder.tv_operator.setText(album.getOperator());
+        BeanPlanstem item = dataList.get(position);
+        holder.tv_operator.setText(item.getOperator());
         // This expects a whole-number commission, since ".0 %" is appended as text. For example,
         // "2" shows as "2.0 %".
-        holder.tv_comission.setText(Html.fromHtml(album.getComission()+".0 %"));
+        holder.tv_comission.setText(Html.fromHtml(item.getComission()+".0 %"));
         // This runs on every bind. Row 1 starts 150 px left at half opacity and slides in over 700
         // ms.
         holder.itemView.setTranslationX(-(50 + (position * 100)));
