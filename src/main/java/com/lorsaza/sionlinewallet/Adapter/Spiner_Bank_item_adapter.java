@@ -25,16 +25,16 @@ public class Spiner_Bank_item_adapter extends BaseAdapter implements SpinnerAdap
 
 
     private final Context activity;
-    private List<BeanDepositeMode> asr;
-    public Spiner_Bank_item_adapter(Context context, List<BeanDepositeMode> asr) {
-        this.asr = asr;
+    private List<BeanDepositeMode> data;
+    public Spiner_Bank_item_adapter(Context context, List<BeanDepositeMode> data) {
+        this.data = data;
         activity = context;
     }
     public int getCount() {
-        return asr.size();
+        return data.size();
     }
     public String getItem(int i) {
-        return asr.get(i).getName();
+        return data.get(i).getName();
     }
     public long getItemId(int i) {
         // The id is just the position, so it does not follow an item if the list changes.
@@ -58,7 +58,7 @@ public class Spiner_Bank_item_adapter extends BaseAdapter implements SpinnerAdap
         txt.setTypeface(face, Typeface.NORMAL);
         txt.setBackgroundResource(R.drawable.border_spiner);
         txt.setTextSize(14);
-        txt.setText(asr.get(position).getName());
+        txt.setText(data.get(position).getName());
         return txt;
     }
     public View getView(int i, View view, ViewGroup viewgroup) {
@@ -73,7 +73,7 @@ public class Spiner_Bank_item_adapter extends BaseAdapter implements SpinnerAdap
         txt.setTypeface(face, Typeface.NORMAL);
         // Clears any compound drawables so the closed view shows text only.
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        txt.setText(asr.get(i).getName());
+        txt.setText(data.get(i).getName());
         return txt;
     }
 }

@@ -22,16 +22,16 @@ public class Spiner_City_item_adapter extends BaseAdapter implements SpinnerAdap
 
 
     private final Context activity;
-    private List<String> asr;
-    public Spiner_City_item_adapter(Context context, List<String> asr) {
-        this.asr = asr;
+    private List<String> data;
+    public Spiner_City_item_adapter(Context context, List<String> data) {
+        this.data = data;
         activity = context;
     }
     public int getCount() {
-        return asr.size();
+        return data.size();
     }
     public String getItem(int i) {
-        return asr.get(i);
+        return data.get(i);
     }
     public long getItemId(int i) {
         // The id equals the position, so ids shift if the list changes.
@@ -50,7 +50,7 @@ public class Spiner_City_item_adapter extends BaseAdapter implements SpinnerAdap
 
         txt.setBackgroundResource(R.drawable.border_spiner);
         txt.setTextSize(14);
-        txt.setText(asr.get(position));
+        txt.setText(data.get(position));
         return txt;
     }
     public View getView(int i, View view, ViewGroup viewgroup) {
@@ -62,7 +62,7 @@ public class Spiner_City_item_adapter extends BaseAdapter implements SpinnerAdap
 
         // Keeps the closed view free of icons.
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        txt.setText(asr.get(i));
+        txt.setText(data.get(i));
         return txt;
     }
 }

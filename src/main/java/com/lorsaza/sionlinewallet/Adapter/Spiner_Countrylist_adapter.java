@@ -22,16 +22,16 @@ public class Spiner_Countrylist_adapter extends BaseAdapter implements SpinnerAd
 
 
     private final Context activity;
-    private List<String> asr;
-    public Spiner_Countrylist_adapter(Context context, List<String> asr) {
-        this.asr = asr;
+    private List<String> data;
+    public Spiner_Countrylist_adapter(Context context, List<String> data) {
+        this.data = data;
         activity = context;
     }
     public int getCount() {
-        return asr.size();
+        return data.size();
     }
     public String getItem(int i) {
-        return asr.get(i);
+        return data.get(i);
     }
     public long getItemId(int i) {
         // The position doubles as the id, so ids are not stable across list changes.
@@ -49,7 +49,7 @@ public class Spiner_Countrylist_adapter extends BaseAdapter implements SpinnerAd
         txt.setTextColor(Color.BLACK);
         txt.setBackgroundResource(R.drawable.border_spiner);
         txt.setTextSize(14);
-        txt.setText(asr.get(position));
+        txt.setText(data.get(position));
         return txt;
     }
     public View getView(int i, View view, ViewGroup viewgroup) {
@@ -60,7 +60,7 @@ public class Spiner_Countrylist_adapter extends BaseAdapter implements SpinnerAd
         txt.setTextColor(Color.BLACK);
         // Removes any compound drawables, leaving only the text.
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        txt.setText(asr.get(i));
+        txt.setText(data.get(i));
         return txt;
     }
 }

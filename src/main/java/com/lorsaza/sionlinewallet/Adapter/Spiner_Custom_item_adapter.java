@@ -26,9 +26,9 @@ public class Spiner_Custom_item_adapter extends BaseAdapter implements SpinnerAd
     Context mcontext;
     private List<BeanRechargeOperator> data;
 
-    public Spiner_Custom_item_adapter(Context context, List<BeanRechargeOperator> asr) {
+    public Spiner_Custom_item_adapter(Context context, List<BeanRechargeOperator> data) {
 
-        this.data = asr;
+        this.data = data;
         mcontext = context;
 
     }

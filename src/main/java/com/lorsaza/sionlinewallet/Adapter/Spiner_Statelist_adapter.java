@@ -23,16 +23,16 @@ public class Spiner_Statelist_adapter extends BaseAdapter implements SpinnerAdap
 
 
     private final Context activity;
-    private List<BeanStateClass> asr;
-    public Spiner_Statelist_adapter(Context context, List<BeanStateClass> asr) {
-        this.asr = asr;
+    private List<BeanStateClass> data;
+    public Spiner_Statelist_adapter(Context context, List<BeanStateClass> data) {
+        this.data = data;
         activity = context;
     }
     public int getCount() {
-        return asr.size();
+        return data.size();
     }
     public String getItem(int i) {
-        return asr.get(i).getName();
+        return data.get(i).getName();
     }
     public long getItemId(int i) {
         // The id is the row position and does not stay with an item if the list changes.
@@ -51,7 +51,7 @@ public class Spiner_Statelist_adapter extends BaseAdapter implements SpinnerAdap
 
         txt.setBackgroundResource(R.drawable.border_spiner);
         txt.setTextSize(14);
-        txt.setText(asr.get(position).getName());
+        txt.setText(data.get(position).getName());
         return txt;
     }
     public View getView(int i, View view, ViewGroup viewgroup) {
@@ -62,7 +62,7 @@ public class Spiner_Statelist_adapter extends BaseAdapter implements SpinnerAdap
         txt.setTextColor(Color.BLACK);
         // Clears compound drawables so the selected value shows as bare text.
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        txt.setText(asr.get(i).getName());
+        txt.setText(data.get(i).getName());
         return txt;
     }
 }
