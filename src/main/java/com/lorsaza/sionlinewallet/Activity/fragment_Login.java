@@ -76,7 +76,7 @@ public class   fragment_Login extends Fragment implements AdapterView.OnItemSele
     Spiner_Statelist_adapter spiner_statelist_adapter;
     String stateId,Statename;
     String App_Version;
-    String city,userName,password,internet="state";
+    String city,userName,password,retryRequest="state";
     boolean passVisible=false;
 
 
@@ -405,11 +405,11 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (internet.equals("state")) {
+                if (retryRequest.equals("state")) {
                     new PostClass_StateList(getActivity()).execute();
-                } else if (internet.equals("city")) {
+                } else if (retryRequest.equals("city")) {
                     new PostClass_CityList(getActivity(),stateId).execute();
-                } else if(internet.equals("login")) {
+                } else if(retryRequest.equals("login")) {
                     new PostClass_Login(getActivity(), userName, password).execute();
                 }
                 snackbar.dismiss();
@@ -463,7 +463,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
             progress.setMessage("Logging...");
             progress.setCancelable(false);
             progress.show();
-            internet="login";
+            retryRequest="login";
 
         }
 
@@ -805,7 +805,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
             progress = new ProgressDialog(context);
             progress.setMessage("Please wait...");
             progress.show();
-            internet="city";
+            retryRequest="city";
         }
 
         @Override
