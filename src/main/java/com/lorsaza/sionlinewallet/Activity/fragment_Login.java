@@ -134,7 +134,7 @@ public class   fragment_Login extends Fragment implements AdapterView.OnItemSele
         img_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginCheck();
+                closeLogin();
 
             }
         });
@@ -423,7 +423,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
 
  /************************** Back press to exit in fragment ********************************/
 
-    private void LoginCheck(){
+    private void closeLogin(){
 
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStackImmediate();
@@ -436,7 +436,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
     }
 
     public void onBackPressed() {
-        LoginCheck();
+        closeLogin();
         getActivity().onBackPressed();
 
     }
@@ -570,7 +570,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                 // Only the user name is remembered; a password stored before is removed.
                 StorePrefs.clearDefaults("lpassword",context);
 
-                LoginCheck();
+                closeLogin();
 
 
             }else if(s.equals("NoInternet")){
