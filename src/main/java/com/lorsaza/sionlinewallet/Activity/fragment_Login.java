@@ -351,7 +351,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
         spin_State=(Spinner)view.findViewById(R.id.spin_State);
         spin_City=(Spinner)view.findViewById(R.id.spin_City);
        new PostClass_StateList(getActivity()).execute();
-        spin_State.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        spin_State.setOnItemSelectedListener(this);
 
 
         beanCountrylist=new ArrayList<>();
@@ -749,7 +749,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                                     progress.dismiss();
 
                                     try {
-                                        Constant.showToastMessage(context, jsonResults.getString("msg").toString());
+                                        Constant.showToastMessage(context, jsonResults.getString("msg"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -877,7 +877,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                                     progress.dismiss();
 
                                     try {
-                                        Constant.showToastMessage(context, jsonResults.getString("msg").toString());
+                                        Constant.showToastMessage(context, jsonResults.getString("msg"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
