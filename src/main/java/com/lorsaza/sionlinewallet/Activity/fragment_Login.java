@@ -516,24 +516,18 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                         StorePrefs.setDefaults("token",jObject.getString("token") ,context);
 
                         jsonreplyMsg = jObject.getString("message");
-                        String status = jObject.getString("status");
-
-                        return status;
+                        return jObject.getString("status");
 
                     } else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
 
 
                         jsonreplyMsg = jObject.getString("message");
-                        String status = jObject.getString("status");
-
-                        return status;
+                        return jObject.getString("status");
 
                     } else if (jObject.getString("isError").equals(Constant.ERROR_TYPE_2)) {
 
                         jsonreplyMsg = jObject.getJSONArray("message").toString();
-                        String status = jObject.getString("status");
-
-                        return status;
+                        return jObject.getString("status");
 
                     }
 
