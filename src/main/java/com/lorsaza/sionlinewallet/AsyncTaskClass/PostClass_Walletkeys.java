@@ -124,8 +124,7 @@ public class PostClass_Walletkeys extends AsyncTask<String, Void, String> {
             if (jsonreplyMsg.contains(Constant.Your_session_has_been_expired)) {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
 
-                PostClass_Logout postClass_loginForget = new PostClass_Logout(context);
-                postClass_loginForget.execute();
+                new PostClass_Logout(context).execute();
             } else {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
             }
