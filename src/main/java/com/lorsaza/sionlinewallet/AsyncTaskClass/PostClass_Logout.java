@@ -85,7 +85,7 @@ public class PostClass_Logout extends AsyncTask<String, Void, String> {
                 // The body can be read only once, so it is kept as a string for parsing.
                 String reqBody=response.body().string();
                 System.out.println("response==============="+reqBody);
-                String rspneMsg = response.message();
+                response.message();
                 System.out.println(getClass().getCanonicalName()+"======Url==="+ Constant.logoutUrl);
                 try {
                     jObject = new JSONObject(reqBody);

@@ -84,7 +84,7 @@ public class PostClass_PayUFailure extends AsyncTask<String, Void, String> {
                 Response response = client.newCall(request).execute();
                 String reqBody=response.body().string();
                 System.out.println("response==============="+reqBody);
-                String rspneMsg = response.message();
+                response.message();
                 System.out.println(getClass().getCanonicalName()+"======Url==="+ Constant.paymentFailureUrl);
                 try {
                     jObject = new JSONObject(reqBody);

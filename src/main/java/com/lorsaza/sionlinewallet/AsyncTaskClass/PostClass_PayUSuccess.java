@@ -84,7 +84,7 @@ public class PostClass_PayUSuccess extends AsyncTask<String, Void, String> {
                 Response response = client.newCall(request).execute();
                 String reqBody=response.body().string();
                 System.out.println("response==============="+reqBody);
-                String rspneMsg = response.message();
+                response.message();
                 System.out.println(getClass().getCanonicalName()+"======Url==="+ Constant.paymentSuccessUrl);
                 try {
                     jObject = new JSONObject(reqBody);
