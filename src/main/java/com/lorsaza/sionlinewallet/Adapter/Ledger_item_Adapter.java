@@ -43,8 +43,7 @@ public class Ledger_item_Adapter  extends RecyclerView.Adapter<Ledger_item_Adapt
     @Override
     public Ledger_item_Adapter.LedgerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_account_statement_item, parent, false);
-        Ledger_item_Adapter.LedgerViewHolder holder = new Ledger_item_Adapter.LedgerViewHolder(v);
-        return holder;
+        return new Ledger_item_Adapter.LedgerViewHolder(v);
     }
 
     @Override

@@ -34,9 +34,7 @@ public class Profile_item_Adapter  extends RecyclerView.Adapter<Profile_item_Ada
     @Override
     public Profile_item_Adapter.LedgerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_profile_item, parent, false);
-        Profile_item_Adapter.LedgerViewHolder holder = new Profile_item_Adapter.LedgerViewHolder(v);
-
-        return holder;
+        return new Profile_item_Adapter.LedgerViewHolder(v);
     }
 
     @Override
