@@ -114,21 +114,21 @@ public class AskQuestion_item_Adapter extends RecyclerView.Adapter<AskQuestion_i
             dataList.addAll(arraylist);
         } else {
             dataList.clear();
-            for (BeanQuestionItem wp : arraylist) {
+            for (BeanQuestionItem item : arraylist) {
                 // The else-if chain adds an item once even if several fields match. A null name,
                 // question or answer throws here.
-                if ( (wp.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if ( (item.getName().toLowerCase(Locale.getDefault()).contains(charText))
                         ) {
-                    dataList.add(wp);
+                    dataList.add(item);
                     System.out.println("name= dataList.size()==========="+dataList.size());
                 }
-               else if ((wp.getQuestion().toLowerCase(Locale.getDefault()).contains(charText))
+               else if ((item.getQuestion().toLowerCase(Locale.getDefault()).contains(charText))
                 ) {
-                    dataList.add(wp);
+                    dataList.add(item);
                        System.out.println("ques= dataList.size()==========="+dataList.size());
                 }
-                else if ((wp.getAnswer().toLowerCase(Locale.getDefault()).contains(charText))){
-                    dataList.add(wp);
+                else if ((item.getAnswer().toLowerCase(Locale.getDefault()).contains(charText))){
+                    dataList.add(item);
                     System.out.println("ans= dataList.size()==========="+dataList.size());
                 }
 
