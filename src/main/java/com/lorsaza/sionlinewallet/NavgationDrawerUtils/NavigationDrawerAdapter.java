@@ -47,8 +47,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         notifyItemRemoved(position);
     }
 
-    public void refreshEvents(List<NavDrawerItem> temp) {
-        data = temp;
+    public void refreshEvents(List<NavDrawerItem> items) {
+        data = items;
         notifyDataSetChanged();
     }
 
