@@ -1,5 +1,6 @@
 package com.lorsaza.sionlinewallet.Fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -338,8 +339,8 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE) {
-            // -1 is Activity.RESULT_OK. Cancelled picks leave the earlier attachment in place.
-            if (resultCode == -1) {
+            // Cancelled picks leave the earlier attachment in place.
+            if (resultCode == Activity.RESULT_OK) {
                 try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     AttatchedFile(bitmap);
@@ -348,7 +349,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                 }
             }
         } else if (requestCode == TAKE_PICTURE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A capture intent without an output file returns only a small thumbnail bitmap in
                 // the "data" extra. That thumbnail is what gets saved and uploaded.
                 bitmap = (Bitmap) data.getExtras().get("data");

@@ -209,7 +209,7 @@ public class fragment_Dashboard extends Fragment {
                     if (event.getX() >= (edi_mobileNo.getWidth() - edi_mobileNo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         // The picked contact comes back in onActivityResult.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, Constant.RQS_PICK_CONTACT);
                         return true;
                     }
                 }
@@ -405,7 +405,7 @@ public class fragment_Dashboard extends Fragment {
 
         // requestPermissions does not wait for an answer, so without the permission the phone
         // table is not read: the user picks the contact again once it is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
 

@@ -83,9 +83,8 @@ public class fragment_TransferMoney extends Fragment implements View.OnClickList
                     // a tap on the right-hand drawable opens the contact picker
                     if (event.getX() >= (edi_mobileNo.getWidth() - edi_mobileNo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent myIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        // Request code 1 starts the contact pick, and the result arrives in
-                        // onActivityResult.
-                        startActivityForResult(myIntent, 1);
+                        // The picked contact comes back in onActivityResult.
+                        startActivityForResult(myIntent, Constant.RQS_PICK_CONTACT);
                         return true;
                     }
                 }
@@ -163,7 +162,7 @@ public class fragment_TransferMoney extends Fragment implements View.OnClickList
 
         // request the READ_CONTACTS permission if it has not been granted; the phone table is
         // read once it is, when the user picks the contact again
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 getActivity().requestPermissions(
