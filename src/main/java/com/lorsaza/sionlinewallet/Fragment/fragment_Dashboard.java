@@ -434,9 +434,9 @@ public class fragment_Dashboard extends Fragment {
                 String phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));//here you get the phone number you can store it in "phone" string
                 // Everything but digits is removed. For example "+91 12345-67890" becomes
                 // "911234567890", and the step below keeps "1234567890".
-                String one = phone.replaceAll("[^0-9]", "");
+                String digits = phone.replaceAll("[^0-9]", "");
                 // keep the last 10 digits; shorter numbers are taken whole
-                mobileNo = one.length() > 10 ? one.substring(one.length() - 10) : one;
+                mobileNo = digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
                 Log.d("mobile no", "======= ======" + mobileNo);
                 // setText fires the text watcher. That stores mobileNo again and, for a
                 // 10-character value, swaps the services grid for the recharge form.
@@ -728,18 +728,18 @@ public class fragment_Dashboard extends Fragment {
                         jObject = new JSONObject(reqBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");
-                            JSONObject objectPrepaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
-                            System.out.println("==jsonArrayPostpaid=======" + objectPrepaid);
+                            JSONObject objectPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
+                            System.out.println("==jsonArrayPostpaid=======" + objectPostpaid);
                             //fetch operator value
-                            if (objectPrepaid != null) {
+                            if (objectPostpaid != null) {
                                 // The placeholder at index 0 keeps spinner positions equal to
                                 // postPaidlist indices. Both the item listener and btn_pay rely on
                                 // position 0 meaning "none".
                                 operators.add(new BeanRechargeOperator("Select Postpaid Operator", "", "", ""));
-                                for (Iterator<String> keyItr = objectPrepaid.keys(); keyItr.hasNext(); ) {
+                                for (Iterator<String> keyItr = objectPostpaid.keys(); keyItr.hasNext(); ) {
                                     String key = keyItr.next();
                                     System.out.println("key===============" + key);
-                                    JSONObject jsonObjectData = objectPrepaid.getJSONObject(key);
+                                    JSONObject jsonObjectData = objectPostpaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
                                     // getString throws if any of the four fields is missing. That
                                     // abandons the loop, the task returns null and postPaidlist
