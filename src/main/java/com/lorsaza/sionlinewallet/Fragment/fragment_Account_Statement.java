@@ -53,7 +53,7 @@ public class fragment_Account_Statement extends Fragment {
     ImageView btn_drawer;
     Button btn_search;
     RecyclerView recyclerviewAccountStatement;
-    List<BeanAccountLedgerItem> bankAccountlist;
+    List<BeanAccountLedgerItem> ledgerlist;
     Ledger_item_Adapter ledger_item_adapter;
     String date;
     String StartDate,EndDate;
@@ -124,12 +124,12 @@ public class fragment_Account_Statement extends Fragment {
             }
         });
 
-        // The adapter is built on bankAccountlist, and later loads change that same list in place
+        // The adapter is built on ledgerlist, and later loads change that same list in place
         // rather than replacing it.
-        bankAccountlist=new ArrayList<>();
+        ledgerlist=new ArrayList<>();
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false);
         recyclerviewAccountStatement.setLayoutManager(layoutManager);
-        ledger_item_adapter=new Ledger_item_Adapter(getContext(),bankAccountlist);
+        ledger_item_adapter=new Ledger_item_Adapter(getContext(),ledgerlist);
         recyclerviewAccountStatement.setAdapter(ledger_item_adapter);
 
         return view;
@@ -194,7 +194,7 @@ public class fragment_Account_Statement extends Fragment {
             progress.show();
 
             // Rows are collected in this list on the background thread and copied into
-            // bankAccountlist only in onPostExecute, so the list the adapter holds is not changed
+            // ledgerlist only in onPostExecute, so the list the adapter holds is not changed
             // off the UI thread.
             tempBeanAccountLedgerItems=new ArrayList<>();
 
@@ -352,10 +352,10 @@ public class fragment_Account_Statement extends Fragment {
             {
 
                 Toast.makeText(context, jsonreplyMsg,Toast.LENGTH_LONG).show();
-                bankAccountlist.clear();
+                ledgerlist.clear();
                 // The list is cleared and refilled in place so the adapter, which holds this same
                 // list, sees the new rows.
-                bankAccountlist.addAll(tempBeanAccountLedgerItems);
+                ledgerlist.addAll(tempBeanAccountLedgerItems);
 
             }
             else if (s.equals("NoInternet"))
@@ -377,9 +377,9 @@ public class fragment_Account_Statement extends Fragment {
                         Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
                     }
                 }
-            // This refresh runs for every outcome; on failures bankAccountlist is unchanged, so
+            // This refresh runs for every outcome; on failures ledgerlist is unchanged, so
             // the same rows are redrawn.
-            ledger_item_adapter.updateData(bankAccountlist);
+            ledger_item_adapter.updateData(ledgerlist);
             ledger_item_adapter.notifyDataSetChanged();
         }
     }

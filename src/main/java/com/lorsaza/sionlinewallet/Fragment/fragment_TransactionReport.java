@@ -62,7 +62,7 @@ public class fragment_TransactionReport extends Fragment {
     Button btn_search;
     RecyclerView recyclerviewTransaction;
     TransactionReport_item_Adapter transactionReport_item_adapter;
-    List<BeanTransatctioReportItem> bankAccountlist;
+    List<BeanTransatctioReportItem> transactionlist;
 
 
     @Override
@@ -132,10 +132,10 @@ public class fragment_TransactionReport extends Fragment {
 
         // The adapter keeps this list instance, and results are later copied into it, so it must
         // never be replaced by a new list.
-        bankAccountlist = new ArrayList<>();
+        transactionlist = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerviewTransaction.setLayoutManager(layoutManager);
-        transactionReport_item_adapter = new TransactionReport_item_Adapter(getContext(), bankAccountlist);
+        transactionReport_item_adapter = new TransactionReport_item_Adapter(getContext(), transactionlist);
         recyclerviewTransaction.setAdapter(transactionReport_item_adapter);
 
         return view;
@@ -210,7 +210,7 @@ public class fragment_TransactionReport extends Fragment {
         ProgressDialog progress;
         String jsonreplyMsg;
         JSONObject jObject;
-        List<BeanTransatctioReportItem> tempBeanAccountLedgerItems;
+        List<BeanTransatctioReportItem> tempTransactionReportItems;
 
 
         public PostClass_TransactionReport(Context c) {
@@ -225,7 +225,7 @@ public class fragment_TransactionReport extends Fragment {
             progress.show();
             // Records are gathered in a separate list off the main thread. The adapter's list is
             // only changed in onPostExecute.
-            tempBeanAccountLedgerItems = new ArrayList<>();
+            tempTransactionReportItems = new ArrayList<>();
         }
 
         @Override
@@ -290,7 +290,7 @@ public class fragment_TransactionReport extends Fragment {
                                     JSONObject jsonObjectData = jsonObjectResult.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
 
-                                    tempBeanAccountLedgerItems.add(new BeanTransatctioReportItem(
+                                    tempTransactionReportItems.add(new BeanTransatctioReportItem(
                                             jsonObjectData.getString("operator_name"),
                                             jsonObjectData.getString("mobile_number"),
                                             jsonObjectData.getString("amount"),
@@ -356,8 +356,8 @@ public class fragment_TransactionReport extends Fragment {
             } else if (s.equalsIgnoreCase("Success")) {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
                 // Clearing and refilling keeps the same list instance that the adapter holds.
-                bankAccountlist.clear();
-                bankAccountlist.addAll(tempBeanAccountLedgerItems);
+                transactionlist.clear();
+                transactionlist.addAll(tempTransactionReportItems);
             } else if (s.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
@@ -369,7 +369,7 @@ public class fragment_TransactionReport extends Fragment {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
             }
 
-            transactionReport_item_adapter.updateData(bankAccountlist);
+            transactionReport_item_adapter.updateData(transactionlist);
             transactionReport_item_adapter.notifyDataSetChanged();
 
         }
