@@ -547,16 +547,16 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
 
         @Override
-        protected void onPostExecute(String menuResult)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(menuResult);
+            super.onPostExecute(result);
             if (!isAdded()) return;
             progress.dismiss();
             // A null result covers every failure except a missing network, which is reported
             // through the "NoInternet" marker instead.
-            if (menuResult==null) {
+            if (result==null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
-            }else if (menuResult.equalsIgnoreCase("Success"))
+            }else if (result.equalsIgnoreCase("Success"))
             {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
                 spin_BeneficiaryBank.setSelection(0);
@@ -570,7 +570,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                 tv_filename.setText("");
                 filepath=null;
             }
-            else if (menuResult.equals("NoInternet")) {
+            else if (result.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection",Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
             }
@@ -690,20 +690,20 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
 
         @Override
-        protected void onPostExecute(String menuResult)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(menuResult);
+            super.onPostExecute(result);
             progress.dismiss();
-            if (menuResult==null) {
+            if (result==null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
                 // Only the exact strings "Success" and "success" count as success here, while the
                 // other tasks compare ignoring case.
                 return;
-            }else if (menuResult.equals("Success") || menuResult.equals("success"))
+            }else if (result.equals("Success") || result.equals("success"))
             {
 
             }
-            else if (menuResult.equals("NoInternet")) {
+            else if (result.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection",Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
             }
@@ -833,18 +833,18 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
 
         @Override
-        protected void onPostExecute(String menuResult)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(menuResult);
+            super.onPostExecute(result);
             progress.dismiss();
-            if (menuResult==null) {
+            if (result==null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
                 return;
-            }else if (menuResult.equalsIgnoreCase("Success"))
+            }else if (result.equalsIgnoreCase("Success"))
             {
 
             }
-            else if (menuResult.equals("NoInternet")) {
+            else if (result.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection",Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
             }
