@@ -470,8 +470,8 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                     File uploadFile = new File(Filepath);
                     Log.d("uploadFile :", " FILE ========" + uploadFile.getAbsolutePath());
                     // The file part is labelled "application/image" whatever the image format.
-                    MediaType MEDIA_TYPE_PNG = MediaType.parse("application/image");
-                    Log.d("uploadFile :", " FILE ===name==MEDIA_TYPE_PNG===" + RequestBody.create(MEDIA_TYPE_PNG, uploadFile));
+                    MediaType MEDIA_TYPE_IMAGE = MediaType.parse("application/image");
+                    Log.d("uploadFile :", " FILE ===name==MEDIA_TYPE_IMAGE===" + RequestBody.create(MEDIA_TYPE_IMAGE, uploadFile));
 
                     // These form field names are what the deposit endpoint receives. The date
                     // includes the leading space added by the date picker.
@@ -485,7 +485,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                             .addFormDataPart("sender_name", Send_Name)
                             .addFormDataPart("sender_accno", Send_AccNo)
                             .addFormDataPart("sender_bank", Send_Bank)
-                            .addFormDataPart("userfile", uploadFile.getName(), RequestBody.create(MEDIA_TYPE_PNG, uploadFile.getCanonicalFile()))
+                            .addFormDataPart("userfile", uploadFile.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, uploadFile.getCanonicalFile()))
                             .build();
 
                     // Authorization and MemberId come from the stored token and id. The API key
