@@ -279,12 +279,12 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_gallery);
-                View d = getActivity().getLayoutInflater().inflate(R.layout.dialog_gallery, null);
-                TextView tvCamera = (TextView) d.findViewById(R.id.tv_camera);
-                TextView tvGallery = (TextView) d.findViewById(R.id.tv_gallery);
-                // The second setContentView replaces the first with view d, the one whose text
+                View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_gallery, null);
+                TextView tvCamera = (TextView) dialogView.findViewById(R.id.tv_camera);
+                TextView tvGallery = (TextView) dialogView.findViewById(R.id.tv_gallery);
+                // The second setContentView replaces the first with dialogView, the one whose text
                 // views get the click listeners below.
-                dialog.setContentView(d);
+                dialog.setContentView(dialogView);
                 tvCamera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
