@@ -379,7 +379,6 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
         // filepath is assigned only once the bitmap has been written.
         filepath=String.valueOf(imageFile);
-        String filename = imageFile.getName();
         tv_filename.setText(imageFile.getName());
         Log.d("attach","====="+"filepath"+"========"+filepath);
     }
