@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class fragment_Add_Question extends Fragment {
 
     TextView tvheader, edi_email, edi_askQuestionname, edi_askQuestionMobile, edi_question;
-    ImageView btn_drawer;
+    ImageView btn_back;
     Button btn_Submit;
     String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
     /**
@@ -57,14 +57,14 @@ public class fragment_Add_Question extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_question, container, false);
 
         tvheader = view.findViewById(R.id.tvheader);
-        btn_drawer = view.findViewById(R.id.btn_back);
+        btn_back = view.findViewById(R.id.btn_back);
         edi_askQuestionname = view.findViewById(R.id.edi_askQuestionname);
         edi_askQuestionMobile = view.findViewById(R.id.edi_askQuestionMobile);
         edi_email = view.findViewById(R.id.edi_email);
         edi_question = view.findViewById(R.id.edi_question);
         btn_Submit = view.findViewById(R.id.btn_Submit);
 
-        btn_drawer.setOnClickListener(new View.OnClickListener() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
