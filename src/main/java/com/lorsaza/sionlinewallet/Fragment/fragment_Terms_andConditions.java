@@ -43,7 +43,7 @@ public class fragment_Terms_andConditions  extends Fragment {
     ImageView btn_drawer;
     TextView tvheader;
 
-    RecyclerView recyclerviewAskQuestion;
+    RecyclerView recyclerviewTermsConditions;
 
     List<BeanTermsConditionItem> termsConditionslist;
     TermsConditions_item_Adapter  termsConditions_item_adapter;
@@ -54,7 +54,7 @@ public class fragment_Terms_andConditions  extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_terms_condition, container, false);
         tvheader =  (TextView)  rootView.findViewById(R.id.tvheader);
         btn_drawer =  (ImageView)  rootView.findViewById(R.id.btn_drawer);
-        recyclerviewAskQuestion =  (RecyclerView)  rootView.findViewById(R.id.recyclerviewTermsConditions);
+        recyclerviewTermsConditions =  (RecyclerView)  rootView.findViewById(R.id.recyclerviewTermsConditions);
 
 
         btn_drawer.setOnClickListener(new View.OnClickListener() {
@@ -68,12 +68,12 @@ public class fragment_Terms_andConditions  extends Fragment {
         PostClass_Terms p3=new PostClass_Terms(getActivity());
         p3.execute();
         RecyclerView.LayoutManager recyce_layoutManager= new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerviewAskQuestion.setLayoutManager(recyce_layoutManager);
+        recyclerviewTermsConditions.setLayoutManager(recyce_layoutManager);
         // The adapter must be built after execute(). onPreExecute runs synchronously inside
         // execute() and replaces termsConditionslist, so an adapter built earlier would hold the
         // discarded list and never show the fetched entries.
         termsConditions_item_adapter=new TermsConditions_item_Adapter(getContext(),termsConditionslist);
-        recyclerviewAskQuestion.setAdapter( termsConditions_item_adapter);
+        recyclerviewTermsConditions.setAdapter( termsConditions_item_adapter);
 
         return  rootView;
 
