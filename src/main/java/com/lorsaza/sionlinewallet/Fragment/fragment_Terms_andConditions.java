@@ -65,8 +65,7 @@ public class fragment_Terms_andConditions  extends Fragment {
         });
 
         termsConditionslist = new ArrayList<>();
-        PostClass_Terms p3=new PostClass_Terms(getActivity());
-        p3.execute();
+        new PostClass_Terms(getActivity()).execute();
         RecyclerView.LayoutManager recyce_layoutManager= new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerviewTermsConditions.setLayoutManager(recyce_layoutManager);
         // The adapter must be built after execute(). onPreExecute runs synchronously inside
