@@ -96,8 +96,7 @@ ImageView btn_drawer;
         tvheader.setText("Profile");
 
 
-        String getLoginId= StorePrefs.getDefaults("LoggedIn", getContext());
-        if (getLoginId != null) {
+        if (StorePrefs.getDefaults("LoggedIn", getContext()) != null) {
             new PostClass_Profile(getActivity()).execute();
         } else {
             Constant.login(getContext());

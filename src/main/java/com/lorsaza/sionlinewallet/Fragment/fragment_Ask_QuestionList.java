@@ -153,10 +153,9 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        String text = newText;
-        System.out.println("search===text============" + text);
+        System.out.println("search===text============" + newText);
         // Filtering runs on every keystroke, including empty text.
-        askQuestion_item_adapter.filter(text);
+        askQuestion_item_adapter.filter(newText);
         return false;
     }
 
