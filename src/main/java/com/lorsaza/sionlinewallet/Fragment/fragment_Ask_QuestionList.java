@@ -65,7 +65,7 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
      * 1 lets loadMoreItems fetch the next page and 0 stops it. It starts at 0, so no paging
      * happens until a first load succeeds, and it is 0 while a page is loading.
      */
-    int listdata;
+    int canLoadMore;
     AskQuestion_item_Adapter askQuestion_item_adapter;
     SearchView searchView;
 
@@ -132,11 +132,11 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
 
     /**
      * Moves the offset forward by one page of 10, for example 0 to 10 to 20. It only does this
-     * when the last load left listdata at 1. A page that fails moves it back.
+     * when the last load left canLoadMore at 1. A page that fails moves it back.
      */
     private void loadMoreItems() {
-        if (listdata == 1) {
-            listdata = 0;
+        if (canLoadMore == 1) {
+            canLoadMore = 0;
             int lastoffset = Integer.parseInt(Ofset);
             int newoffset = lastoffset + 10;
             Ofset = String.valueOf(newoffset);
@@ -267,27 +267,27 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
             // A page that failed is asked for again at the next bottom.
             if (isPagination && (s == null || !s.equalsIgnoreCase("Success"))) {
                 Ofset = String.valueOf(Integer.parseInt(Ofset) - 10);
-                listdata = 1;
+                canLoadMore = 1;
             }
             if (s == null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
 
             } else if (s.equalsIgnoreCase("Success")) {
-                // An empty page during paging sets listdata to 0 and shows "This is last page", so
+                // An empty page during paging sets canLoadMore to 0 and shows "This is last page", so
                 // no further pages are requested.
                 if (!isPagination) {
                     questionlist.clear();
                     questionlist.addAll(tempquestionlist);
                     System.out.println("=!isPagination=====questionlist=========" + questionlist.size());
-                    listdata = 1;
+                    canLoadMore = 1;
                 } else {
                     if (tempquestionlist.size() > 0) {
-                        listdata = 1;
+                        canLoadMore = 1;
                         questionlist.addAll(tempquestionlist);
                         System.out.println("======tempquestionlist=========" + tempquestionlist.size());
                         System.out.println("======questionlist=========" + questionlist.size());
                     } else {
-                        listdata = 0;
+                        canLoadMore = 0;
                         MainActivity.snakBar("This is last page");
                     }
                 }
