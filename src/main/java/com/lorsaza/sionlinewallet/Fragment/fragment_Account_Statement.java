@@ -157,12 +157,12 @@ public class fragment_Account_Statement extends Fragment {
                 {
                     // The date sent to the server has the form year-month-day, e.g. "Y-3-5", while
                     // the label shows day-month-year, "From - 5-3-Y".
-                    StartDate=String.valueOf(year1+"-"+month1+"-"+day1);
+                    StartDate=year1+"-"+month1+"-"+day1;
                     tvStartDate.setText("From"+" "+"-"+" "+day1 + "-" + month1 + "-" + year1);
 
                 }
                 else {
-                    EndDate=String.valueOf(year1+"-"+month1+"-"+day1);
+                    EndDate=year1+"-"+month1+"-"+day1;
                     tvEnddate.setText("To"+" "+"-"+" "+day1 + "-" + month1 + "-" + year1);
 
                 }

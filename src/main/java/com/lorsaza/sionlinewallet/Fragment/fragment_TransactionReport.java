@@ -169,10 +169,10 @@ public class fragment_TransactionReport extends Fragment {
             if (date.equals("startdate")) {
 
                 // The server gets year-month-day order, while the label shows day-month-year.
-                StartDate = String.valueOf(year1 + "-" + month1 + "-" + day1);
+                StartDate = year1 + "-" + month1 + "-" + day1;
                 tvStartDate.setText("From - " + day1 + "-" + month1 + "-" + year1);
             } else {
-                EndDate = String.valueOf(year1 + "-" + month1 + "-" + day1);
+                EndDate = year1 + "-" + month1 + "-" + day1;
                 tvEnddate.setText("To - " + day1 + "-" + month1 + "-" + year1);
             }
 
