@@ -141,8 +141,7 @@ public class fragment_BankAccount_Details extends Fragment {
                         // JSONException and the task ends with null.
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");
-                            JSONArray jsonArrayresults = null;
-                            jsonArrayresults = jObject.getJSONArray("results");
+                            JSONArray jsonArrayresults = jObject.getJSONArray("results");
                             System.out.println("======jsonArrayresults=========" + jsonArrayresults);
                             if (jsonArrayresults != null) {
 

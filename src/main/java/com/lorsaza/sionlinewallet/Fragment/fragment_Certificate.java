@@ -365,8 +365,7 @@ public class fragment_Certificate extends Fragment {
                             // On the ERROR_TYPE_0 branch, jsonreplyMsg holds the status rather
                             // than the results text.
                             jsonreplyMsg = jObject.getString("status");
-                            JSONArray jsonArrayresults = null;
-                            jsonArrayresults = jObject.getJSONArray("results");
+                            JSONArray jsonArrayresults = jObject.getJSONArray("results");
                             System.out.println("======jsonArrayresults=========" + jsonArrayresults);
                             // No entry means no retailer has this mobile: the certificate panel
                             // stays closed and the user is told so.
