@@ -1,5 +1,6 @@
 package com.lorsaza.sionlinewallet.Fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -278,12 +279,12 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_gallery);
-                View d = getActivity().getLayoutInflater().inflate(R.layout.dialog_gallery, null);
-                TextView tvCamera = (TextView) d.findViewById(R.id.tv_camera);
-                TextView tvGallery = (TextView) d.findViewById(R.id.tv_gallery);
-                // The second setContentView replaces the first with view d, the one whose text
+                View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_gallery, null);
+                TextView tvCamera = (TextView) dialogView.findViewById(R.id.tv_camera);
+                TextView tvGallery = (TextView) dialogView.findViewById(R.id.tv_gallery);
+                // The second setContentView replaces the first with dialogView, the one whose text
                 // views get the click listeners below.
-                dialog.setContentView(d);
+                dialog.setContentView(dialogView);
                 tvCamera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -338,8 +339,8 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE) {
-            // -1 is Activity.RESULT_OK. Cancelled picks leave the earlier attachment in place.
-            if (resultCode == -1) {
+            // Cancelled picks leave the earlier attachment in place.
+            if (resultCode == Activity.RESULT_OK) {
                 try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     AttatchedFile(bitmap);
@@ -348,7 +349,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                 }
             }
         } else if (requestCode == TAKE_PICTURE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A capture intent without an output file returns only a small thumbnail bitmap in
                 // the "data" extra. That thumbnail is what gets saved and uploaded.
                 bitmap = (Bitmap) data.getExtras().get("data");
@@ -378,7 +379,6 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
         // filepath is assigned only once the bitmap has been written.
         filepath=String.valueOf(imageFile);
-        String filename = imageFile.getName();
         tv_filename.setText(imageFile.getName());
         Log.d("attach","====="+"filepath"+"========"+filepath);
     }
@@ -469,8 +469,8 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                     File uploadFile = new File(Filepath);
                     Log.d("uploadFile :", " FILE ========" + uploadFile.getAbsolutePath());
                     // The file part is labelled "application/image" whatever the image format.
-                    MediaType MEDIA_TYPE_PNG = MediaType.parse("application/image");
-                    Log.d("uploadFile :", " FILE ===name==MEDIA_TYPE_PNG===" + RequestBody.create(MEDIA_TYPE_PNG, uploadFile));
+                    MediaType MEDIA_TYPE_IMAGE = MediaType.parse("application/image");
+                    Log.d("uploadFile :", " FILE ===name==MEDIA_TYPE_IMAGE===" + RequestBody.create(MEDIA_TYPE_IMAGE, uploadFile));
 
                     // These form field names are what the deposit endpoint receives. The date
                     // includes the leading space added by the date picker.
@@ -484,7 +484,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                             .addFormDataPart("sender_name", Send_Name)
                             .addFormDataPart("sender_accno", Send_AccNo)
                             .addFormDataPart("sender_bank", Send_Bank)
-                            .addFormDataPart("userfile", uploadFile.getName(), RequestBody.create(MEDIA_TYPE_PNG, uploadFile.getCanonicalFile()))
+                            .addFormDataPart("userfile", uploadFile.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, uploadFile.getCanonicalFile()))
                             .build();
 
                     // Authorization and MemberId come from the stored token and id. The API key
@@ -546,16 +546,16 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
 
         @Override
-        protected void onPostExecute(String menuResult)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(menuResult);
+            super.onPostExecute(result);
             if (!isAdded()) return;
             progress.dismiss();
             // A null result covers every failure except a missing network, which is reported
             // through the "NoInternet" marker instead.
-            if (menuResult==null) {
+            if (result==null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
-            }else if (menuResult.equalsIgnoreCase("Success"))
+            }else if (result.equalsIgnoreCase("Success"))
             {
                 Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
                 spin_BeneficiaryBank.setSelection(0);
@@ -569,7 +569,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                 tv_filename.setText("");
                 filepath=null;
             }
-            else if (menuResult.equals("NoInternet")) {
+            else if (result.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection",Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
             }
@@ -689,20 +689,20 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
 
         @Override
-        protected void onPostExecute(String menuResult)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(menuResult);
+            super.onPostExecute(result);
             progress.dismiss();
-            if (menuResult==null) {
+            if (result==null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
                 // Only the exact strings "Success" and "success" count as success here, while the
                 // other tasks compare ignoring case.
                 return;
-            }else if (menuResult.equals("Success") || menuResult.equals("success"))
+            }else if (result.equals("Success") || result.equals("success"))
             {
 
             }
-            else if (menuResult.equals("NoInternet")) {
+            else if (result.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection",Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
             }
@@ -832,18 +832,18 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
         }
 
         @Override
-        protected void onPostExecute(String menuResult)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(menuResult);
+            super.onPostExecute(result);
             progress.dismiss();
-            if (menuResult==null) {
+            if (result==null) {
                 MainActivity.snakBar("Server not responding! Please try again later.");
                 return;
-            }else if (menuResult.equalsIgnoreCase("Success"))
+            }else if (result.equalsIgnoreCase("Success"))
             {
 
             }
-            else if (menuResult.equals("NoInternet")) {
+            else if (result.equals("NoInternet")) {
                 Toast.makeText(context, "Please Check Internet Connection",Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
             }
