@@ -1,13 +1,13 @@
 package com.lorsaza.sionlinewallet.Bus.Modal;
 
 /**
- * Callback for reporting which seat in the backing array the user picked.
+ * Callback for reporting how many seats the user has picked.
  */
 public interface OnSeatSelected {
-    /**This method will be called when a seat is selected
+    /**This method will be called when a seat is selected or unselected
      *
-     * @param position position of data in the array
+     * @param count number of seats now selected
      */
-    public void onSeatSelected(int position);
+    public void onSeatSelected(int count);
 
 }
