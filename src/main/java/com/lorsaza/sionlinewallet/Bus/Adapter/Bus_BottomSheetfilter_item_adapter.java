@@ -42,8 +42,7 @@ public class Bus_BottomSheetfilter_item_adapter extends RecyclerView.Adapter<Bus
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = filterList.get(position);
-        holder.tv_Bus_filter_name.setText(album);
+        holder.tv_Bus_filter_name.setText(filterList.get(position));
 
         holder.itemView.setTranslationX(-(50 + position * 100));
         holder.itemView.setAlpha(0.5f);

@@ -61,8 +61,7 @@ public class Bus_Date_item_adapter extends RecyclerView.Adapter<Bus_Date_item_ad
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = dateList.get(position);
-        holder.tv_date.setText(album);
+        holder.tv_date.setText(dateList.get(position));
         holder.tv_date.setSelected(position == selectedPosition);
     }
 

@@ -57,8 +57,7 @@ public class Bus_SearchList_item_adapter extends RecyclerView.Adapter<Bus_Search
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = offerList.get(position);
-        holder.tv_BusName.setText(album);
+        holder.tv_BusName.setText(offerList.get(position));
 
         holder.itemView.setTranslationX(-(50 + position * 100));
         holder.itemView.setAlpha(0.5f);

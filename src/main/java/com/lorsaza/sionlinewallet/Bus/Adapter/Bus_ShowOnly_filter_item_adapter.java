@@ -45,8 +45,7 @@ public class Bus_ShowOnly_filter_item_adapter extends RecyclerView.Adapter<Bus_S
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = offerList.get(position);
-        holder.tv_Bus_filter_name.setText(album);
+        holder.tv_Bus_filter_name.setText(offerList.get(position));
 
         holder.itemView.setTranslationX(-(50 + position * 100));
         holder.itemView.setAlpha(0.5f);

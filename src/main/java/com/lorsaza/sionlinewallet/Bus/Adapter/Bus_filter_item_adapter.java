@@ -45,8 +45,7 @@ public class Bus_filter_item_adapter extends RecyclerView.Adapter<Bus_filter_ite
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = filterList.get(position);
-        holder.tv_Bus_filter_name.setText(album);
+        holder.tv_Bus_filter_name.setText(filterList.get(position));
 
         if (position == 1) {
             holder.imglogo.setImageResource(R.drawable.ic_location);

@@ -64,8 +64,7 @@ public class Bus_passangerInfo_item_adapter extends RecyclerView.Adapter<Bus_pas
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = filterList.get(position);
-        holder.tv_travellerSeatNo.setText(album);
+        holder.tv_travellerSeatNo.setText(filterList.get(position));
 
         // gender spinner adapter
         spinadapter = new Spiner_Countrylist_adapter(mContext, gender);

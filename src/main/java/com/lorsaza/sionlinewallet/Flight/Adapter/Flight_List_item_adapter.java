@@ -75,8 +75,7 @@ public class Flight_List_item_adapter extends RecyclerView.Adapter<Flight_List_i
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = offerList.get(position);
-        holder.tv_currentPrice.setText(album);
+        holder.tv_currentPrice.setText(offerList.get(position));
         holder.itemView.setTranslationX(-(50 + (position * 100)));
         // Each row fades from 10% to full opacity while it slides back to x = 0 over 500 ms.
         holder.itemView.setAlpha(0.1f);

@@ -54,8 +54,7 @@ public class Flight_filter_item_adapter extends RecyclerView.Adapter<Flight_filt
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = offerList.get(position);
-        holder.tv_flight_filter_name.setText(album);
+        holder.tv_flight_filter_name.setText(offerList.get(position));
         // The start offset is -(50 + position * 100) px, so position 2 starts at -250 px before
         // sliding to 0.
         holder.itemView.setTranslationX(-(50 + (position * 100)));

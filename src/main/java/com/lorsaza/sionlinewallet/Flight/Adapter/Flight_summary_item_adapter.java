@@ -49,8 +49,7 @@ public class Flight_summary_item_adapter extends RecyclerView.Adapter<Flight_sum
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = offerList.get(position);
-        holder.tv_flightsummary_name.setText(album);
+        holder.tv_flightsummary_name.setText(offerList.get(position));
         // The start offset is -(50 + position * 100) px, so position 1 starts at -150 px and fades
         // in from 10% opacity.
         holder.itemView.setTranslationX(-(50 + (position * 100)));

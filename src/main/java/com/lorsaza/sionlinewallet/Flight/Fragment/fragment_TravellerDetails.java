@@ -123,8 +123,7 @@ public class fragment_TravellerDetails extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final String album = offerList.get(position);
-            holder.tv_flight_traveller_name.setText(album);
+            holder.tv_flight_traveller_name.setText(offerList.get(position));
 
         }
 
