@@ -18,7 +18,7 @@ import java.util.List;
 public class Bus_SearchList_item_adapter extends RecyclerView.Adapter<Bus_SearchList_item_adapter.MyViewHolder> {
 
     private Context mContext;
-    private List<String> offerList;
+    private List<String> busList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView tv_BusName, tv_currentPrice;
@@ -42,9 +42,9 @@ public class Bus_SearchList_item_adapter extends RecyclerView.Adapter<Bus_Search
     }
 
 
-    public Bus_SearchList_item_adapter(Context mContext, List<String> offerList) {
+    public Bus_SearchList_item_adapter(Context mContext, List<String> busList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.busList = busList;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class Bus_SearchList_item_adapter extends RecyclerView.Adapter<Bus_Search
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv_BusName.setText(offerList.get(position));
+        holder.tv_BusName.setText(busList.get(position));
 
         holder.itemView.setTranslationX(-(50 + position * 100));
         holder.itemView.setAlpha(0.5f);
@@ -67,6 +67,6 @@ public class Bus_SearchList_item_adapter extends RecyclerView.Adapter<Bus_Search
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return busList.size();
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class Bus_ShowOnly_filter_item_adapter extends RecyclerView.Adapter<Bus_ShowOnly_filter_item_adapter.MyViewHolder> {
 
     private Context mContext;
-    private List<String> offerList;
+    private List<String> filterList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_Bus_filter_name;
@@ -30,9 +30,9 @@ public class Bus_ShowOnly_filter_item_adapter extends RecyclerView.Adapter<Bus_S
     }
 
 
-    public Bus_ShowOnly_filter_item_adapter(Context mContext, List<String> offerList) {
+    public Bus_ShowOnly_filter_item_adapter(Context mContext, List<String> filterList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.filterList = filterList;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class Bus_ShowOnly_filter_item_adapter extends RecyclerView.Adapter<Bus_S
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv_Bus_filter_name.setText(offerList.get(position));
+        holder.tv_Bus_filter_name.setText(filterList.get(position));
 
         holder.itemView.setTranslationX(-(50 + position * 100));
         holder.itemView.setAlpha(0.5f);
@@ -62,6 +62,6 @@ public class Bus_ShowOnly_filter_item_adapter extends RecyclerView.Adapter<Bus_S
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return filterList.size();
     }
 }

@@ -25,7 +25,7 @@ public class Flight_List_item_adapter extends RecyclerView.Adapter<Flight_List_i
      * The caller's list is kept by reference, so changing it later needs a notify call on this
      * adapter.
      */
-    private List<String> offerList;
+    private List<String> priceList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView tv_flightNo,tv_currentPrice;
@@ -56,9 +56,9 @@ public class Flight_List_item_adapter extends RecyclerView.Adapter<Flight_List_i
     }
 
 
-    public Flight_List_item_adapter(Context mContext, List<String> offerList) {
+    public Flight_List_item_adapter(Context mContext, List<String> priceList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.priceList = priceList;
 
     }
 
@@ -75,7 +75,7 @@ public class Flight_List_item_adapter extends RecyclerView.Adapter<Flight_List_i
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv_currentPrice.setText(offerList.get(position));
+        holder.tv_currentPrice.setText(priceList.get(position));
         holder.itemView.setTranslationX(-(50 + (position * 100)));
         // Each row fades from 10% to full opacity while it slides back to x = 0 over 500 ms.
         holder.itemView.setAlpha(0.1f);
@@ -92,6 +92,6 @@ public class Flight_List_item_adapter extends RecyclerView.Adapter<Flight_List_i
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return priceList.size();
     }
 }

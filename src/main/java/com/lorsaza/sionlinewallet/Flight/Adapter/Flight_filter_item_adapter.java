@@ -21,7 +21,7 @@ public class Flight_filter_item_adapter extends RecyclerView.Adapter<Flight_filt
     /**
      * The caller's list is kept by reference, and rows follow its current size.
      */
-    private List<String> offerList;
+    private List<String> flightList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_flight_filter_name, tv_flight_Filter_price;
@@ -36,9 +36,9 @@ public class Flight_filter_item_adapter extends RecyclerView.Adapter<Flight_filt
     }
 
 
-    public Flight_filter_item_adapter(Context mContext, List<String> offerList) {
+    public Flight_filter_item_adapter(Context mContext, List<String> flightList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.flightList = flightList;
 
     }
 
@@ -54,7 +54,7 @@ public class Flight_filter_item_adapter extends RecyclerView.Adapter<Flight_filt
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv_flight_filter_name.setText(offerList.get(position));
+        holder.tv_flight_filter_name.setText(flightList.get(position));
         // The start offset is -(50 + position * 100) px, so position 2 starts at -250 px before
         // sliding to 0.
         holder.itemView.setTranslationX(-(50 + (position * 100)));
@@ -70,6 +70,6 @@ public class Flight_filter_item_adapter extends RecyclerView.Adapter<Flight_filt
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return flightList.size();
     }
 }

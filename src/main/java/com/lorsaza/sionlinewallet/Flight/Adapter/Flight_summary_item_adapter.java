@@ -20,7 +20,7 @@ public class Flight_summary_item_adapter extends RecyclerView.Adapter<Flight_sum
     /**
      * The caller's list is kept by reference, and getItemCount reads its size on each call.
      */
-    private List<String> offerList;
+    private List<String> airlineList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_flightsummary_name;
@@ -34,9 +34,9 @@ public class Flight_summary_item_adapter extends RecyclerView.Adapter<Flight_sum
     }
 
 
-    public Flight_summary_item_adapter(Context mContext, List<String> offerList) {
+    public Flight_summary_item_adapter(Context mContext, List<String> airlineList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.airlineList = airlineList;
 
     }
 
@@ -49,7 +49,7 @@ public class Flight_summary_item_adapter extends RecyclerView.Adapter<Flight_sum
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv_flightsummary_name.setText(offerList.get(position));
+        holder.tv_flightsummary_name.setText(airlineList.get(position));
         // The start offset is -(50 + position * 100) px, so position 1 starts at -150 px and fades
         // in from 10% opacity.
         holder.itemView.setTranslationX(-(50 + (position * 100)));
@@ -65,6 +65,6 @@ public class Flight_summary_item_adapter extends RecyclerView.Adapter<Flight_sum
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return airlineList.size();
     }
 }

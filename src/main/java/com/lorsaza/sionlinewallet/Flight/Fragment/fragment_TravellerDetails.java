@@ -66,7 +66,7 @@ public class fragment_TravellerDetails extends Fragment {
     public class Flight_traveller_item_adapter extends RecyclerView.Adapter<Flight_traveller_item_adapter.MyViewHolder>
             implements AdapterView.OnItemSelectedListener {
 
-        private List<String> offerList;
+        private List<String> travellerList;
         /** The rows' first labels, which stay their passenger types once a name replaces them. */
         private List<String> types;
         private Context mContext;
@@ -100,15 +100,15 @@ public class fragment_TravellerDetails extends Fragment {
 
 
 
-        public Flight_traveller_item_adapter(Context mContext, List<String> offerList) {
+        public Flight_traveller_item_adapter(Context mContext, List<String> travellerList) {
             this.mContext = mContext;
-            this.offerList = offerList;
-            this.types = new ArrayList<>(offerList);
+            this.travellerList = travellerList;
+            this.types = new ArrayList<>(travellerList);
 
         }
 
-        public void updateData(List<String> offerList){
-            this.offerList = offerList;
+        public void updateData(List<String> travellerList){
+            this.travellerList = travellerList;
             notifyDataSetChanged();
         }
 
@@ -123,14 +123,14 @@ public class fragment_TravellerDetails extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            holder.tv_flight_traveller_name.setText(offerList.get(position));
+            holder.tv_flight_traveller_name.setText(travellerList.get(position));
 
         }
 
 
         @Override
         public int getItemCount() {
-            return offerList.size();
+            return travellerList.size();
 
         }
 
@@ -189,14 +189,14 @@ public class fragment_TravellerDetails extends Fragment {
 
                     }else{
 
-                        // offerList is the same list the fragment created, so the fragment's
+                        // travellerList is the same list the fragment created, so the fragment's
                         // flightTravelerList changes too. The row's label is replaced by the full
                         // name.
-                        offerList.set(pos, fullName);
+                        travellerList.set(pos, fullName);
 
                         recyclerviewtraveller.invalidate();
 
-                        flight_traveller_item_adapter.updateData(offerList);
+                        flight_traveller_item_adapter.updateData(travellerList);
                         flight_traveller_item_adapter.notifyDataSetChanged();
                         dialog_traveler.dismiss();
                     }
