@@ -19,7 +19,7 @@ import java.util.List;
 public class Bus_passangerInfo_item_adapter extends RecyclerView.Adapter<Bus_passangerInfo_item_adapter.MyViewHolder> {
 
     private Context mContext;
-    private List<String> filterList;
+    private List<String> seatList;
     private List<String> gender;
     Spiner_Countrylist_adapter spinadapter;
 
@@ -43,9 +43,9 @@ public class Bus_passangerInfo_item_adapter extends RecyclerView.Adapter<Bus_pas
     }
 
 
-    public Bus_passangerInfo_item_adapter(Context mContext, List<String> filterList) {
+    public Bus_passangerInfo_item_adapter(Context mContext, List<String> seatList) {
         this.mContext = mContext;
-        this.filterList = filterList;
+        this.seatList = seatList;
 
         gender = new ArrayList<>();
         gender.add("Male");
@@ -64,7 +64,7 @@ public class Bus_passangerInfo_item_adapter extends RecyclerView.Adapter<Bus_pas
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv_travellerSeatNo.setText(filterList.get(position));
+        holder.tv_travellerSeatNo.setText(seatList.get(position));
 
         // gender spinner adapter
         spinadapter = new Spiner_Countrylist_adapter(mContext, gender);
@@ -82,6 +82,6 @@ public class Bus_passangerInfo_item_adapter extends RecyclerView.Adapter<Bus_pas
 
     @Override
     public int getItemCount() {
-        return filterList.size();
+        return seatList.size();
     }
 }

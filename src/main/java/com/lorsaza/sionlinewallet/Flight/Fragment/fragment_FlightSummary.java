@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class fragment_FlightSummary extends Fragment {
 
-    List<String> dateList;
+    List<String> airlineList;
     RecyclerView recyclerviewFlightSummary;
     Flight_summary_item_adapter flight_summary_item_adapter;
 
@@ -37,11 +37,11 @@ public class fragment_FlightSummary extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // There are two fixed rows, and the adapter shows them in insertion order.
-        dateList = new ArrayList<>();
-        dateList.add("SpiceJet");
-        dateList.add("Jet");
+        airlineList = new ArrayList<>();
+        airlineList.add("SpiceJet");
+        airlineList.add("Jet");
         recyclerviewFlightSummary.setLayoutManager(layoutManager);
-        flight_summary_item_adapter = new Flight_summary_item_adapter(getActivity(), dateList);
+        flight_summary_item_adapter = new Flight_summary_item_adapter(getActivity(), airlineList);
         recyclerviewFlightSummary.setAdapter(flight_summary_item_adapter);
 
 
