@@ -47,7 +47,7 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
         tv_MulticityTrip = (TextView) view.findViewById(R.id.tv_MulticityTrip);
         tv_flightDate = (TextView) view.findViewById(R.id.tv_flightDate);
         btn_Submit = (Button) view.findViewById(R.id.btn_Submit);
-        flight_multicity = (View) view.findViewById(R.id.flight_multicity);
+        flight_multicity = view.findViewById(R.id.flight_multicity);
 
         ll_oneway = (LinearLayout) view.findViewById(R.id.ll_oneway);
         ll_roundtrip = (LinearLayout) view.findViewById(R.id.ll_roundtrip);
