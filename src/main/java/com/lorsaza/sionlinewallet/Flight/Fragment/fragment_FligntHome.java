@@ -1,5 +1,6 @@
 package com.lorsaza.sionlinewallet.Flight.Fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -100,8 +101,7 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Highlights the tapped tab and resets the other two to a white border. -1 is the ARGB value
-     * 0xFFFFFFFF, which is opaque white.
+     * Highlights the tapped tab and resets the other two to white text on a white border.
      */
     @Override
     public void onClick(View v) {
@@ -116,9 +116,9 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
                 ll_oneway.setVisibility(View.VISIBLE);
                 ll_onewayDeptrature.setVisibility(View.VISIBLE);
                 ll_roundtrip.setVisibility(View.GONE);
-                tv_roundTrip.setTextColor(-1);
+                tv_roundTrip.setTextColor(Color.WHITE);
                 tv_roundTrip.setBackgroundResource(R.drawable.button_border_white);
-                tv_MulticityTrip.setTextColor(-1);
+                tv_MulticityTrip.setTextColor(Color.WHITE);
                 tv_MulticityTrip.setBackgroundResource(R.drawable.button_border_white);
 
                 break;
@@ -133,9 +133,9 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
                 ll_oneway.setVisibility(View.VISIBLE);
                 ll_onewayDeptrature.setVisibility(View.GONE);
                 ll_roundtrip.setVisibility(View.VISIBLE);
-                tv_oneWay.setTextColor(-1);
+                tv_oneWay.setTextColor(Color.WHITE);
                 tv_oneWay.setBackgroundResource(R.drawable.button_border_white);
-                tv_MulticityTrip.setTextColor(-1);
+                tv_MulticityTrip.setTextColor(Color.WHITE);
                 tv_MulticityTrip.setBackgroundResource(R.drawable.button_border_white);
 
                 break;
@@ -147,9 +147,9 @@ public class fragment_FligntHome extends Fragment implements View.OnClickListene
                 tv_MulticityTrip.setBackgroundResource(R.drawable.button_background_white);
                 flight_multicity.setVisibility(View.VISIBLE);
                 ll_oneway.setVisibility(View.GONE);
-                tv_oneWay.setTextColor(-1);
+                tv_oneWay.setTextColor(Color.WHITE);
                 tv_oneWay.setBackgroundResource(R.drawable.button_border_white);
-                tv_roundTrip.setTextColor(-1);
+                tv_roundTrip.setTextColor(Color.WHITE);
                 tv_roundTrip.setBackgroundResource(R.drawable.button_border_white);
 
                 break;
