@@ -32,8 +32,7 @@ import java.util.List;
  */
 public class fragment_Bus_SeatBooking extends Fragment implements OnSeatSelected, View.OnClickListener {
     /**
-     * Grid span for both decks. The seat loops use a literal 4 for the row pattern, so changing
-     * this value alone puts the pattern and the grid out of step.
+     * Grid span for both decks, and the length of the seat loops' row pattern.
      */
     private static final int COLUMNS = 4;
     List<AbstractItem> items;
@@ -101,11 +100,11 @@ public class fragment_Bus_SeatBooking extends Fragment implements OnSeatSelected
         for (int i = 0; i < 33; i++) {
             // Labels are the raw cell index, gaps included. Row two, for example, is edge 4, gap
             // 5, center 6 and 7.
-            if (i % 4 == 0 || i % 4 == COLUMNS) {
+            if (i % COLUMNS == 0 || i % COLUMNS == COLUMNS) {
                 items.add(new EdgeItem(String.valueOf(i)));
                 Log.d("item", "===if===" + items.size());
             } else {
-                if (i % 4 == 1) {
+                if (i % COLUMNS == 1) {
                     items.add(new EmptyItem(String.valueOf(i)));
                     Log.d("item", "=else=====" + items.size());
                 } else {
@@ -132,11 +131,11 @@ public class fragment_Bus_SeatBooking extends Fragment implements OnSeatSelected
         // while the lower adapter holds the earlier one.
         items = new ArrayList<>();
         for (int i = 0; i < 22; i++) {
-            if (i % 4 == 0 || i % 4 == COLUMNS) {
+            if (i % COLUMNS == 0 || i % COLUMNS == COLUMNS) {
                 items.add(new EdgeItem(String.valueOf(i)));
                 Log.d("item", "===if===" + items.size());
             } else {
-                if (i % 4 == 1) {
+                if (i % COLUMNS == 1) {
                     items.add(new EmptyItem(String.valueOf(i)));
                     Log.d("item", "=else=====" + items.size());
                 } else {
