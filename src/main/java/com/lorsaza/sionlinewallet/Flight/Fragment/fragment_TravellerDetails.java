@@ -88,11 +88,11 @@ public class fragment_TravellerDetails extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // Both fields must be set before DialogOperator runs. The dialog reads
+                // Both fields must be set before DialogTraveller runs. The dialog reads
                 // pasangerType to pick its title set, and the Done handler writes back to row pos.
                 pos = getPosition();
                 pasangerType = types.get(getPosition());
-                DialogOperator();
+                DialogTraveller();
 
             }
 
@@ -138,7 +138,7 @@ public class fragment_TravellerDetails extends Fragment {
          * A new Dialog is built on every row click, so fields, spinners and the title always start
          * empty.
          */
-        private void DialogOperator() {
+        private void DialogTraveller() {
             Nametitle = null;
             dialog_traveler = new Dialog(mContext);
             dialog_traveler.setContentView(R.layout.activity_flight_traveller_add_presonal_details);
