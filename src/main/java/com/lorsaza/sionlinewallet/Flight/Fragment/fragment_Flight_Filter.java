@@ -79,9 +79,9 @@ public class fragment_Flight_Filter extends Fragment implements SeekBar.OnSeekBa
      * Saves the latest progress value on every change, whether it came from the user or from code.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        ProgressChage = String.valueOf(i);
-        Log.d("======", "progress" + i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        ProgressChage = String.valueOf(progress);
+        Log.d("======", "progress" + progress);
     }
 
     @Override
