@@ -66,7 +66,7 @@ public class fragment_TravellerDetails extends Fragment {
     public class Flight_traveller_item_adapter extends RecyclerView.Adapter<Flight_traveller_item_adapter.MyViewHolder>
             implements AdapterView.OnItemSelectedListener {
 
-        private List<String> offerList;
+        private List<String> travellerList;
         /** The rows' first labels, which stay their passenger types once a name replaces them. */
         private List<String> types;
         private Context mContext;
@@ -88,11 +88,11 @@ public class fragment_TravellerDetails extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // Both fields must be set before DialogOperator runs. The dialog reads
+                // Both fields must be set before DialogTraveller runs. The dialog reads
                 // pasangerType to pick its title set, and the Done handler writes back to row pos.
                 pos = getPosition();
                 pasangerType = types.get(getPosition());
-                DialogOperator();
+                DialogTraveller();
 
             }
 
@@ -100,15 +100,15 @@ public class fragment_TravellerDetails extends Fragment {
 
 
 
-        public Flight_traveller_item_adapter(Context mContext, List<String> offerList) {
+        public Flight_traveller_item_adapter(Context mContext, List<String> travellerList) {
             this.mContext = mContext;
-            this.offerList = offerList;
-            this.types = new ArrayList<>(offerList);
+            this.travellerList = travellerList;
+            this.types = new ArrayList<>(travellerList);
 
         }
 
-        public void updateData(List<String> offerList){
-            this.offerList = offerList;
+        public void updateData(List<String> travellerList){
+            this.travellerList = travellerList;
             notifyDataSetChanged();
         }
 
@@ -123,15 +123,14 @@ public class fragment_TravellerDetails extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final String album = offerList.get(position);
-            holder.tv_flight_traveller_name.setText(album);
+            holder.tv_flight_traveller_name.setText(travellerList.get(position));
 
         }
 
 
         @Override
         public int getItemCount() {
-            return offerList.size();
+            return travellerList.size();
 
         }
 
@@ -139,7 +138,7 @@ public class fragment_TravellerDetails extends Fragment {
          * A new Dialog is built on every row click, so fields, spinners and the title always start
          * empty.
          */
-        private void DialogOperator() {
+        private void DialogTraveller() {
             Nametitle = null;
             dialog_traveler = new Dialog(mContext);
             dialog_traveler.setContentView(R.layout.activity_flight_traveller_add_presonal_details);
@@ -190,14 +189,14 @@ public class fragment_TravellerDetails extends Fragment {
 
                     }else{
 
-                        // offerList is the same list the fragment created, so the fragment's
+                        // travellerList is the same list the fragment created, so the fragment's
                         // flightTravelerList changes too. The row's label is replaced by the full
                         // name.
-                        offerList.set(pos, fullName);
+                        travellerList.set(pos, fullName);
 
                         recyclerviewtraveller.invalidate();
 
-                        flight_traveller_item_adapter.updateData(offerList);
+                        flight_traveller_item_adapter.updateData(travellerList);
                         flight_traveller_item_adapter.notifyDataSetChanged();
                         dialog_traveler.dismiss();
                     }
