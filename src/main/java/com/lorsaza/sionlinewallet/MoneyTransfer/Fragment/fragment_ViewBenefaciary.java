@@ -309,16 +309,16 @@ public class fragment_ViewBenefaciary extends Fragment {
 
         @RequiresApi(api = 19)
         @Override
-        protected void onPostExecute(String snap) {
-            super.onPostExecute(snap);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progress.dismiss();
-            if (snap == null) {
+            if (result == null) {
                 progress.dismiss();
                 MainActivity.snakBar("Server not responding! Please try again later.");
                 return;
             }
             // A case-insensitive match, so "Success" and "SUCCESS" are both accepted.
-            if (snap.equalsIgnoreCase("success")) {
+            if (result.equalsIgnoreCase("success")) {
 
                 viewBeneficiaryItemList.addAll(beneficiaryList);
                 viewBeneficiary_item_adapter.updateData(viewBeneficiaryItemList);
@@ -328,7 +328,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                     btnSendMoney.setVisibility(View.VISIBLE);
                 }
 
-            } else if ((snap.equals("NoInternet"))) {
+            } else if ((result.equals("NoInternet"))) {
                 progress.dismiss();
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
