@@ -201,8 +201,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                         // top-level object instead.
                         if (reqBody.contains(Constant.Your_session_has_been_expired) || reqBody.contains(Constant.Your_account_is_deactivated)) {
                             jsonreplyMsg = jObject.getString("message");
-                            String reply = jObject.getString("status");
-                            return reply;
+                            return jObject.getString("status");
                         }
                         else {
 
@@ -278,13 +277,11 @@ public class fragment_ViewBenefaciary extends Fragment {
                                 }
 
                                 jsonreplyMsg = jsonObjectResult.getString("message");
-                                String reply = jsonObjectResult.getString("status");
-                                return reply;
+                                return jsonObjectResult.getString("status");
 
                             } else if (jsonObjectResult.getString("isError").equals(Constant.ERROR_TYPE_1)) {
                                 jsonreplyMsg = jsonObjectResult.getString("message").toString();
-                                String reply = jsonObjectResult.getString("status");
-                                return reply;
+                                return jsonObjectResult.getString("status");
                             } else {
                                 return null;
                             }
