@@ -192,7 +192,7 @@ public class fragment_ViewBenefaciary extends Fragment {
 
                     String reqBody = response.body().string();
                     System.out.println("response===============" + reqBody);
-                    String responseBody = response.message();
+                    String replyMsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.beneficiarylistUrl);
                     try {
                         jObject = new JSONObject(reqBody);
