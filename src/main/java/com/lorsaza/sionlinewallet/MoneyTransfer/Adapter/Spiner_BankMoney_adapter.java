@@ -23,22 +23,22 @@ import java.util.List;
  */
 public class Spiner_BankMoney_adapter extends BaseAdapter implements SpinnerAdapter {
 
-    private List<BeanViewBeneficiaryItem> asr;
+    private List<BeanViewBeneficiaryItem> beneficiaryList;
     private final Context activity;
 
-    public Spiner_BankMoney_adapter(Context context, List<BeanViewBeneficiaryItem> asr) {
-        this.asr = asr;
+    public Spiner_BankMoney_adapter(Context context, List<BeanViewBeneficiaryItem> beneficiaryList) {
+        this.beneficiaryList = beneficiaryList;
         activity = context;
     }
 
     @Override
     public int getCount() {
-        return asr.size();
+        return beneficiaryList.size();
     }
 
     @Override
     public String getItem(int i) {
-        return asr.get(i).getBeneficiaryName();
+        return beneficiaryList.get(i).getBeneficiaryName();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class Spiner_BankMoney_adapter extends BaseAdapter implements SpinnerAdap
             txt.setTextColor(Color.BLACK);
             txt.setBackgroundResource(R.drawable.border_spiner);
             txt.setTextSize(14);
-            txt.setText(asr.get(position).getBeneficiaryName());
+            txt.setText(beneficiaryList.get(position).getBeneficiaryName());
             return txt;
 
     }
@@ -71,7 +71,7 @@ public class Spiner_BankMoney_adapter extends BaseAdapter implements SpinnerAdap
         txt.setTextSize(14);
         txt.setTextColor(Color.BLACK);
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            txt.setText(asr.get(i).getBeneficiaryName());
+            txt.setText(beneficiaryList.get(i).getBeneficiaryName());
         return txt;
     }
 }
