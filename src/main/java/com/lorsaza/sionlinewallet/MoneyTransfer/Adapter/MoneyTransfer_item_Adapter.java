@@ -23,17 +23,17 @@ import java.util.List;
 
 /**
  * Grid of money-transfer services. Row position alone picks the icon and the screen opened on tap,
- * so the order of offerList must match the position checks below.
+ * so the order of serviceList must match the position checks below.
  */
 public class MoneyTransfer_item_Adapter extends RecyclerView.Adapter<MoneyTransfer_item_Adapter.MyViewHolder> {
 
-    private List<String> offerList;
+    private List<String> serviceList;
     private List<String> narrationList;
     private Context mContext;
 
-    public MoneyTransfer_item_Adapter(Context mContext, List<String> offerList, List<String> narrationList) {
+    public MoneyTransfer_item_Adapter(Context mContext, List<String> serviceList, List<String> narrationList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.serviceList = serviceList;
         this.narrationList = narrationList;
     }
 
@@ -48,12 +48,12 @@ public class MoneyTransfer_item_Adapter extends RecyclerView.Adapter<MoneyTransf
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String album = offerList.get(position);
-        // narrationList must have at least as many entries as offerList, since the item count
-        // comes from offerList.
+        String serviceName = serviceList.get(position);
+        // narrationList must have at least as many entries as serviceList, since the item count
+        // comes from serviceList.
         String narration = narrationList.get(position);
 
-        holder.title.setText(album);
+        holder.title.setText(serviceName);
         holder.tv_money_naration.setText(narration);
         if (position == 0) {
             holder.img_main.setImageResource(R.drawable.ic_dmt_register);
@@ -82,7 +82,7 @@ public class MoneyTransfer_item_Adapter extends RecyclerView.Adapter<MoneyTransf
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return serviceList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
