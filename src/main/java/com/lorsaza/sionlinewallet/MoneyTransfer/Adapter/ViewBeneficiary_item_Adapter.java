@@ -23,19 +23,19 @@ import java.util.Random;
 public class ViewBeneficiary_item_Adapter extends RecyclerView.Adapter<ViewBeneficiary_item_Adapter.MyViewHolder> {
 
 
-    private List<BeanViewBeneficiaryItem> offerList;
+    private List<BeanViewBeneficiaryItem> beneficiaryList;
     private Context mContext;
 
-    public ViewBeneficiary_item_Adapter(Context mContext, List<BeanViewBeneficiaryItem> offerList) {
+    public ViewBeneficiary_item_Adapter(Context mContext, List<BeanViewBeneficiaryItem> beneficiaryList) {
         this.mContext = mContext;
-        this.offerList = offerList;
+        this.beneficiaryList = beneficiaryList;
     }
 
     /**
      * Only swaps the backing list; the caller must notify the adapter before the change appears.
      */
     public void updateData(List<BeanViewBeneficiaryItem> dataList) {
-        this.offerList = dataList;
+        this.beneficiaryList = dataList;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ViewBeneficiary_item_Adapter extends RecyclerView.Adapter<ViewBenef
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        BeanViewBeneficiaryItem beanViewBeneficiaryItem = offerList.get(position);
+        BeanViewBeneficiaryItem beanViewBeneficiaryItem = beneficiaryList.get(position);
         holder.tv_name.setText(Html.fromHtml(beanViewBeneficiaryItem.getBeneficiaryName()));
         holder.tvBeneftype.setText(Html.fromHtml(beanViewBeneficiaryItem.getBeneficiaryType()));
         holder.tv_AccountNo.setText(Html.fromHtml(beanViewBeneficiaryItem.getAccountNumber()));
@@ -80,7 +80,7 @@ public class ViewBeneficiary_item_Adapter extends RecyclerView.Adapter<ViewBenef
 
     @Override
     public int getItemCount() {
-        return offerList.size();
+        return beneficiaryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
