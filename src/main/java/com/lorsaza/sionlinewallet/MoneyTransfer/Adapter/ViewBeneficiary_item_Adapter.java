@@ -63,8 +63,7 @@ public class ViewBeneficiary_item_Adapter extends RecyclerView.Adapter<ViewBenef
         // rebound while scrolling.
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
         // Requires a non-empty beneficiary name: the badge shows its first character.
-        String s = beanViewBeneficiaryItem.getBeneficiaryName().substring(0, 1);
-        holder.tvFirst.setText(s);
+        holder.tvFirst.setText(beanViewBeneficiaryItem.getBeneficiaryName().substring(0, 1));
         holder.tvFirst.setBackgroundResource(R.drawable.rounder_dateimage);
         // The cast relies on R.drawable.rounder_dateimage inflating to a GradientDrawable; another
         // drawable type would fail here.
