@@ -82,11 +82,11 @@ public class fragment_MoneyTransaction_Status extends Fragment {
         return view;
     }
 
-    private void TransactionStatus(String header) {
+    private void TransactionStatus(String status) {
         // Only these three exact spellings count as success. Any other value, including an empty
         // one, gives the "Transaction Failed" header and red backgrounds.
-        if (header.equals("SUCCESS") || header.equals("Success")
-                || header.equals("success")) {
+        if (status.equals("SUCCESS") || status.equals("Success")
+                || status.equals("success")) {
             tvheader.setText("Transaction Successful");
             tv_status.setBackgroundResource(R.color.colorGreenLight);
             headerll.setBackgroundResource(R.color.colorGreenLight);
