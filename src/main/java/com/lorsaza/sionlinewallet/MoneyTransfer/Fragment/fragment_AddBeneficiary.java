@@ -211,7 +211,7 @@ public class fragment_AddBeneficiary extends Fragment {
                             jsonreplyMsg = jsonObjectResult.getString("message");
                             return jsonObjectResult.getString("status");
                         } else if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_1)) {
-                            jsonreplyMsg = jsonObjectResult.getString("message").toString();
+                            jsonreplyMsg = jsonObjectResult.getString("message");
                             return jsonObjectResult.getString("status");
                         }
                     } catch (JSONException jsonEx) {

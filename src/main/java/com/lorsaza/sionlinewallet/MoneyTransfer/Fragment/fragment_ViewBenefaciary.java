@@ -280,7 +280,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                                 return jsonObjectResult.getString("status");
 
                             } else if (jsonObjectResult.getString("isError").equals(Constant.ERROR_TYPE_1)) {
-                                jsonreplyMsg = jsonObjectResult.getString("message").toString();
+                                jsonreplyMsg = jsonObjectResult.getString("message");
                                 return jsonObjectResult.getString("status");
                             } else {
                                 return null;
