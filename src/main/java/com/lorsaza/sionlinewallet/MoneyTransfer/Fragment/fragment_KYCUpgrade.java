@@ -48,7 +48,7 @@ public class fragment_KYCUpgrade extends Fragment {
     ImageView btn_back;
     TextView tvheader, tv_KYCMessage;
     WebView webView;
-    String KycUrl = "";
+    String KycPage = "";
 
     public fragment_KYCUpgrade() {
         // Required empty public constructor
@@ -165,8 +165,8 @@ public class fragment_KYCUpgrade extends Fragment {
                             JSONObject jsonObjectResult = jObject.getJSONObject("results");
                             System.out.println("jsonObjectResult===============" + jsonObjectResult);
                             if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_0)) {
-                                KycUrl = jsonObjectResult.getString("ekyc");
-                                System.out.println("KycUrl===============" + KycUrl);
+                                KycPage = jsonObjectResult.getString("ekyc");
+                                System.out.println("KycPage===============" + KycPage);
                                 return jsonObjectResult.getString("status");
                             } else if (jsonObjectResult.getString("isErrror").equals(Constant.ERROR_TYPE_1)) {
                                 jsonreplyMsg = jsonObjectResult.getString("message");
@@ -200,7 +200,7 @@ public class fragment_KYCUpgrade extends Fragment {
             } else if (s.equalsIgnoreCase("success")) {
                 String afterDecode = null;
                 try {
-                    afterDecode = URLDecoder.decode(KycUrl, "UTF-8");
+                    afterDecode = URLDecoder.decode(KycPage, "UTF-8");
                     Log.d("afterDecode", "-===========" + afterDecode);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.loadData(afterDecode, "text/html; charset=UTF-8", null);
