@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -191,7 +192,7 @@ public class fragment_ViewBenefaciary extends Fragment {
 
                     String reqBody = response.body().string();
                     System.out.println("response===============" + reqBody);
-                    String responseBody = response.message();
+                    String replyMsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.beneficiarylistUrl);
                     try {
                         jObject = new JSONObject(reqBody);
@@ -200,8 +201,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                         // top-level object instead.
                         if (reqBody.contains(Constant.Your_session_has_been_expired) || reqBody.contains(Constant.Your_account_is_deactivated)) {
                             jsonreplyMsg = jObject.getString("message");
-                            String reply = jObject.getString("status");
-                            return reply;
+                            return jObject.getString("status");
                         }
                         else {
 
@@ -277,13 +277,11 @@ public class fragment_ViewBenefaciary extends Fragment {
                                 }
 
                                 jsonreplyMsg = jsonObjectResult.getString("message");
-                                String reply = jsonObjectResult.getString("status");
-                                return reply;
+                                return jsonObjectResult.getString("status");
 
                             } else if (jsonObjectResult.getString("isError").equals(Constant.ERROR_TYPE_1)) {
-                                jsonreplyMsg = jsonObjectResult.getString("message").toString();
-                                String reply = jsonObjectResult.getString("status");
-                                return reply;
+                                jsonreplyMsg = jsonObjectResult.getString("message");
+                                return jsonObjectResult.getString("status");
                             } else {
                                 return null;
                             }
@@ -307,18 +305,18 @@ public class fragment_ViewBenefaciary extends Fragment {
             }
         }
 
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
-        protected void onPostExecute(String snap) {
-            super.onPostExecute(snap);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progress.dismiss();
-            if (snap == null) {
+            if (result == null) {
                 progress.dismiss();
                 MainActivity.snakBar("Server not responding! Please try again later.");
                 return;
             }
             // A case-insensitive match, so "Success" and "SUCCESS" are both accepted.
-            if (snap.equalsIgnoreCase("success")) {
+            if (result.equalsIgnoreCase("success")) {
 
                 viewBeneficiaryItemList.addAll(beneficiaryList);
                 viewBeneficiary_item_adapter.updateData(viewBeneficiaryItemList);
@@ -328,7 +326,7 @@ public class fragment_ViewBenefaciary extends Fragment {
                     btnSendMoney.setVisibility(View.VISIBLE);
                 }
 
-            } else if ((snap.equals("NoInternet"))) {
+            } else if ((result.equals("NoInternet"))) {
                 progress.dismiss();
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
                 MainActivity.snakBar("Please Check Internet Connection");
