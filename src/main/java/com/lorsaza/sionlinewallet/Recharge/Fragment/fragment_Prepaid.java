@@ -197,7 +197,7 @@ public class fragment_Prepaid extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-      if (Build.VERSION.SDK_INT >= 23 && (getActivity().checkSelfPermission(
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (getActivity().checkSelfPermission(
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
             getActivity().requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, Constant.RQS_PICK_CONTACT);
             // The phone table is read once the permission is granted and the contact picked again.
