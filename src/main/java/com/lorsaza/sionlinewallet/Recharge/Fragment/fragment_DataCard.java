@@ -121,9 +121,9 @@ public class fragment_DataCard extends Fragment {
                     // edge, measured in the view's own coordinates, opens the picker.
                     if (event.getX() >= (edi_datacardMobile.getWidth() - edi_datacardMobile.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         Intent in = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        // Request code 1 starts the contact picker, and the picked contact comes
+                        // RQS_PICK_CONTACT starts the contact picker, and the picked contact comes
                         // back through onActivityResult.
-                        startActivityForResult(in, 1);
+                        startActivityForResult(in, Constant.RQS_PICK_CONTACT);
                         return true;
                     }
                 }

@@ -120,7 +120,7 @@ public class fragment_PostPaid extends Fragment {
                                 ContactsContract.Contacts.CONTENT_URI);
                         // onActivityResult does not check this request code; any RESULT_OK result
                         // is read as a contact pick.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, Constant.RQS_PICK_CONTACT);
                         return true;
                     }
                     else

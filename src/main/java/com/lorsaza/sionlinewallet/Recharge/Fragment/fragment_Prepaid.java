@@ -162,7 +162,7 @@ public class fragment_Prepaid extends Fragment {
                     // must set one, because its width defines the tap zone.
                     if (event.getX() >= (edi_prepaidMobNo.getWidth() - edi_prepaidMobNo.getCompoundDrawables()[2].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, Constant.RQS_PICK_CONTACT);
                         // Returning true consumes the touch so the field does not also handle it.
                         // Any other touch falls through to normal editing.
                         return true;
