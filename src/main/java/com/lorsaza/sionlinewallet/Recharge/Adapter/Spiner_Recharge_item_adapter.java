@@ -35,7 +35,7 @@ public class Spiner_Recharge_item_adapter extends BaseAdapter implements Spinner
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

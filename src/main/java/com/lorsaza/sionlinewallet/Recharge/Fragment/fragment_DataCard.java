@@ -154,7 +154,7 @@ public class fragment_DataCard extends Fragment {
                         Toast.makeText(getActivity(), "Enter valid recharge amount !",  Toast.LENGTH_SHORT).show();
                     else {
 
-                        Fragment fragment = (Fragment) new fragment_Conform_Payment();
+                        Fragment fragment = new fragment_Conform_Payment();
                         Bundle bn = new Bundle();
                         // The form values are handed to the confirmation screen as arguments under
                         // these keys.
@@ -174,7 +174,7 @@ public class fragment_DataCard extends Fragment {
                 }
                 else {
 
-                    Fragment fragment = (Fragment) new fragment_Login();
+                    Fragment fragment = new fragment_Login();
                     FragmentTransaction fragmentTransaction=getFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.fade_in_to_right,R.anim.fade_out_to_right);
                     fragmentTransaction.replace(R.id.container_main, fragment).addToBackStack(null).commit();
