@@ -19,19 +19,19 @@ import java.util.List;
  * Plain string spinner whose views are built in code rather than inflated.
  */
 public class Spiner_Recharge_item_adapter extends BaseAdapter implements SpinnerAdapter {
-    private List<String> asr;
+    private List<String> data;
     private final Context activity;
-    public Spiner_Recharge_item_adapter(Context context, List<String> asr) {
-        this.asr= asr;
+    public Spiner_Recharge_item_adapter(Context context, List<String> data) {
+        this.data= data;
         activity = context;
     }
 
     public int getCount() {
-        return asr.size();
+        return data.size();
     }
 
     public String getItem(int i) {
-        return asr.get(i);
+        return data.get(i);
     }
 
     public long getItemId(int i) {
@@ -50,7 +50,7 @@ public class Spiner_Recharge_item_adapter extends BaseAdapter implements Spinner
         txt.setTextColor(Color.BLACK);
         txt.setBackgroundResource(R.drawable.border_spiner);
         txt.setTextSize(14);
-        txt.setText(asr.get(position));
+        txt.setText(data.get(position));
         return txt;
     }
 
@@ -64,7 +64,7 @@ public class Spiner_Recharge_item_adapter extends BaseAdapter implements Spinner
         txt.setTextSize(14);
         txt.setTextColor(Color.BLACK);
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        txt.setText(asr.get(i));
+        txt.setText(data.get(i));
         return txt;
     }
 }
