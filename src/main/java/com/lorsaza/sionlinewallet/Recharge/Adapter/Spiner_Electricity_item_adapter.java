@@ -77,8 +77,8 @@ public class Spiner_Electricity_item_adapter extends BaseAdapter implements Spin
      */
     public View getView(int i, View view, ViewGroup viewgroup) {
         LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = inflater.inflate(R.layout.electricity_custom_spin, viewgroup, false);
-        TextView tv = (TextView) view1.findViewById(R.id.spin_tvName);
+        View row = inflater.inflate(R.layout.electricity_custom_spin, viewgroup, false);
+        TextView tv = (TextView) row.findViewById(R.id.spin_tvName);
         tv.setGravity(Gravity.LEFT);
         tv.setPadding(20, 16, 16, 16);
         tv.setTextSize(14);
