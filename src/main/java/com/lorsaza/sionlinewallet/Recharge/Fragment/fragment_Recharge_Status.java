@@ -46,14 +46,14 @@ public class fragment_Recharge_Status extends Fragment {
         tvheader.setText("Recharge Summary");
         // The arguments must hold all seven keys, because get(...).toString() throws on a missing
         // one.
-        Bundle bundle1 = getArguments();
-        rechargeStatus = bundle1.get("rechargeStatus").toString();
-        result = bundle1.get("result").toString();
-        transactionId = bundle1.get("transactionId").toString();
-        mobileNo = bundle1.get("mobileno").toString();
-        type = bundle1.get("type").toString();
-        operator = bundle1.get("operator").toString();
-        amount = bundle1.get("amount").toString();
+        Bundle bundle = getArguments();
+        rechargeStatus = bundle.get("rechargeStatus").toString();
+        result = bundle.get("result").toString();
+        transactionId = bundle.get("transactionId").toString();
+        mobileNo = bundle.get("mobileno").toString();
+        type = bundle.get("type").toString();
+        operator = bundle.get("operator").toString();
+        amount = bundle.get("amount").toString();
 
         // Exact, case-sensitive match on type, with "GAS" in capitals. Any unmatched type shows
         // the data card icon.
