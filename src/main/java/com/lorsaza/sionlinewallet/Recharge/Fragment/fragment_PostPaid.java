@@ -304,17 +304,17 @@ public class fragment_PostPaid extends Fragment {
 
                         // "Postpaid" is a JSON object keyed by entry, not an array. Each value
                         // holds one operator's fields.
-                        JSONObject jsonArrayPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
-                        System.out.println("==jsonArrayPostpaid=======" + jsonArrayPostpaid);
-                        if (jsonArrayPostpaid != null) {
+                        JSONObject objectPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
+                        System.out.println("==objectPostpaid=======" + objectPostpaid);
+                        if (objectPostpaid != null) {
                             // The placeholder must stay at index 0, because submit validation and
                             // selection handling treat position 0 as "no operator".
                             operators.add(new BeanRechargeOperator("Select Postpaid Operator", "", "","")) ;
-                            Iterator<String> keyItr = jsonArrayPostpaid.keys();
+                            Iterator<String> keyItr = objectPostpaid.keys();
                             while (keyItr.hasNext()) {
                                 String key = keyItr.next();
                                 System.out.println("key===============" + key);
-                                JSONObject jsonObjectData = jsonArrayPostpaid.getJSONObject(key);
+                                JSONObject jsonObjectData = objectPostpaid.getJSONObject(key);
                                 System.out.println("jsonObjectData===============" + jsonObjectData);
                                 // Spinner order follows the key order that keys() yields.
                                 operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"),jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));

@@ -310,18 +310,18 @@ public class fragment_Prepaid extends Fragment {
                             // "results.Prepaid" is an object keyed by operator. Each value must
                             // carry operator_name, operator_code, logo and operator_type, or a
                             // JSONException ends the load.
-                            JSONObject jsonArrayPrepaid = jObject.getJSONObject("results").getJSONObject("Prepaid");
-                            System.out.println("==jsonArrayPrepaid========" + jsonArrayPrepaid);
+                            JSONObject objectPrepaid = jObject.getJSONObject("results").getJSONObject("Prepaid");
+                            System.out.println("==objectPrepaid========" + objectPrepaid);
 
-                            if (jsonArrayPrepaid != null) {
+                            if (objectPrepaid != null) {
                                 // The placeholder sits at index 0, and the spinner listener and
                                 // recharge checks treat position 0 as nothing selected.
                                 operators.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
-                                Iterator<String> operator = jsonArrayPrepaid.keys();
+                                Iterator<String> operator = objectPrepaid.keys();
                                 while (operator.hasNext()) {
                                     String key = operator.next();
                                     System.out.println("key===============" + key);
-                                    JSONObject jsonObjectData = jsonArrayPrepaid.getJSONObject(key);
+                                    JSONObject jsonObjectData = objectPrepaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
                                     operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
