@@ -317,9 +317,9 @@ public class fragment_Prepaid extends Fragment {
                                 // The placeholder sits at index 0, and the spinner listener and
                                 // recharge checks treat position 0 as nothing selected.
                                 operators.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
-                                Iterator<String> operator = objectPrepaid.keys();
-                                while (operator.hasNext()) {
-                                    String key = operator.next();
+                                Iterator<String> keyItr = objectPrepaid.keys();
+                                while (keyItr.hasNext()) {
+                                    String key = keyItr.next();
                                     System.out.println("key===============" + key);
                                     JSONObject jsonObjectData = objectPrepaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
