@@ -171,10 +171,10 @@ public class fragment_PostPaid extends Fragment {
                         edi_amount.setText("");
                     }
                 }else {
-                    fragment_Login fragment_Recharge = new fragment_Login();
+                    fragment_Login fragment_login = new fragment_Login();
                     FragmentTransaction ft= getFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.fade_in_to_right, R.anim.fade_out_to_right);
-                    ft.replace(R.id.container_main, fragment_Recharge)
+                    ft.replace(R.id.container_main, fragment_login)
                             .addToBackStack(null)
                             .commit();
                 }
