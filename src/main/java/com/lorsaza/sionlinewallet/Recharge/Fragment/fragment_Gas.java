@@ -633,7 +633,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
         private Context context;
         ProgressDialog progress;
         JSONObject jObject,objectBillDetails;
-        String jsonreplyMsg="",Billamount="",api_error="";
+        String jsonreplyMsg="",Billamount="",billDetails="";
 
         public PostClass_GasPreBill(Context c) {
             this.context = c;
@@ -703,7 +703,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                             System.out.println("==objectBillDetails=======" + objectBillDetails);
 
                             Billamount=objectBillDetails.getString("amount");
-                            api_error=objectBillDetails.toString();
+                            billDetails=objectBillDetails.toString();
 
                             // On success jsonreplyMsg holds the whole result object. It is shown
                             // only on the error path, where it is replaced by the server message.

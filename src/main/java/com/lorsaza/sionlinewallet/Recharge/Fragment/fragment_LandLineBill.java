@@ -731,7 +731,7 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
         ProgressDialog progress;
         JSONObject jObject;
         String jsonreplyMsg="";
-        String  Billamount="",api_error="";
+        String  Billamount="",billDetails="";
         public PostClass_PreBill(Context c) {
             context = c;
         }
@@ -798,7 +798,7 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             JSONObject objectBillDetails = jsonObjectResult.                                  getJSONObject("bill_details");
                             System.out.println("==objectBillDetails======="+objectBillDetails);
                             Billamount =objectBillDetails.getString("amount");
-                            api_error=objectBillDetails.toString();
+                            billDetails=objectBillDetails.toString();
                             jsonreplyMsg=jsonObjectResult.toString();
                             return jObject.getString("status");
 
