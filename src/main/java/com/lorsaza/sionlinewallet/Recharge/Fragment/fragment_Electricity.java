@@ -697,16 +697,14 @@ public class fragment_Electricity extends Fragment {
                 // Both values must be present and not the JSON-null text before they are built
                 // into a label like "Enter <format> <account>".
                 if (operatorCode.equals("E342") && length_format_of_account.length() > 0 && account.length() > 0 && !length_format_of_account.equals("null") && !account.equals("null")) {
-                    String BillUnit = "Enter " + length_format_of_account + " " + account;
-                    tvBillUnit.setText(BillUnit);
+                    tvBillUnit.setText("Enter " + length_format_of_account + " " + account);
                 } else {
                     tvBillUnit.setText("Enter 4 Digits Billing Unit");
                 }
 
 
                 if (length_Format_of_number.length() > 0 && number.length() > 0 && !length_Format_of_number.equals("null") && !number.equals("null")) {
-                    String ConsumNO = "Enter " + length_Format_of_number + " " + number;
-                    tv_consumerNumber.setText(ConsumNO);
+                    tv_consumerNumber.setText("Enter " + length_Format_of_number + " " + number);
                 } else {
                     tv_consumerNumber.setText("Consumer Number");
                 }

@@ -572,8 +572,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                     // Example of the label format: "Enter " + "10-12 digits" + " " + the server's
                     // number text.
                     if (length_Format_of_number.length()>0 && number.length()>0 &&  !length_Format_of_number.equals("null")  && !number.equals("null") ){
-                        String ConsumNO="Enter "+ length_Format_of_number + " " +number;
-                        tv_gasNO.setText(ConsumNO);
+                        tv_gasNO.setText("Enter "+ length_Format_of_number + " " +number);
                     }
                     else{ tv_gasNO.setText(" Enter Gas Number"); }
 
@@ -589,8 +588,7 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                     }
 
                     if (length_format_of_account.length()>0 && account.length()>0 && !length_format_of_account.equals("null")  && !length_format_of_account.equals("null") && !account.equals("null")  ){
-                        String BillUnit="Enter "+ length_format_of_account + " " + account;
-                        tv_Accountno.setText(BillUnit);
+                        tv_Accountno.setText("Enter "+ length_format_of_account + " " + account);
                     }
                     else{ tv_Accountno.setText("Enter Account Number"); }
 
