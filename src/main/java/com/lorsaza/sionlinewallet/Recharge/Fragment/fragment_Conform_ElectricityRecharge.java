@@ -140,8 +140,7 @@ public class fragment_Conform_ElectricityRecharge extends Fragment {
             @Override
             public void onClick(View view) {
                 // Each tap starts a new post, since one AsyncTask instance can run only once.
-                PostClass_Recharge postClass_recharge=new PostClass_Recharge(getActivity());
-                postClass_recharge.execute();
+                new PostClass_Recharge(getActivity()).execute();
             }
         });
         return view;

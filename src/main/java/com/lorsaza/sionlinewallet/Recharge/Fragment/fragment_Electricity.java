@@ -449,8 +449,7 @@ public class fragment_Electricity extends Fragment {
                 // rather than a message.
                 if (jsonreplyMsg.contains(Constant.Your_session_has_been_expired)) {
                     Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
-                    PostClass_Logout postClass_logout = new PostClass_Logout(getActivity());
-                    postClass_logout.execute();
+                    new PostClass_Logout(getActivity()).execute();
 
                 } else {
                     Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
@@ -749,8 +748,7 @@ public class fragment_Electricity extends Fragment {
                 // failure message only shows a toast.
                 if (jsonreplyMsg.contains(Constant.Your_session_has_been_expired)) {
                     Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
-                    PostClass_Logout postClass_logout = new PostClass_Logout(getActivity());
-                    postClass_logout.execute();
+                    new PostClass_Logout(getActivity()).execute();
 
                 } else {
                     Toast.makeText(context, jsonreplyMsg, Toast.LENGTH_LONG).show();
