@@ -861,7 +861,7 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
      */
     public void SnakBar(final String mesg){
         final Snackbar snack = Snackbar.make(getView(), mesg, Snackbar.LENGTH_INDEFINITE);
-        View view1 = snack.getView();
+        View snackView = snack.getView();
         TextView txtv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         // Allows up to 25 lines so long server messages are not cut short.
         txtv.setMaxLines(25);
@@ -873,12 +873,12 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
 
             }
         });
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)view1.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)snackView.getLayoutParams();
         params.gravity = Gravity.CENTER_VERTICAL;
         params.setMargins(10, 0, 10, 0);
-        view1.setLayoutParams(params);
+        snackView.setLayoutParams(params);
         snack.setActionTextColor(Color.YELLOW);
-        view1.setBackgroundResource(R.drawable.tost_shap_grey);
+        snackView.setBackgroundResource(R.drawable.tost_shap_grey);
         // The indefinite length is overridden by an explicit 120000 ms duration, so the bar closes
         // itself after 2 minutes unless Close is tapped first.
         snack.setDuration(120000).show();
