@@ -120,7 +120,7 @@ public class fragment_PostPaid extends Fragment {
                                 ContactsContract.Contacts.CONTENT_URI);
                         // onActivityResult does not check this request code; any RESULT_OK result
                         // is read as a contact pick.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, Constant.RQS_PICK_CONTACT);
                         return true;
                     }
                     else
@@ -171,10 +171,10 @@ public class fragment_PostPaid extends Fragment {
                         edi_amount.setText("");
                     }
                 }else {
-                    fragment_Login fragment_Recharge = new fragment_Login();
+                    fragment_Login fragment_login = new fragment_Login();
                     FragmentTransaction ft= getFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.fade_in_to_right, R.anim.fade_out_to_right);
-                    ft.replace(R.id.container_main, fragment_Recharge)
+                    ft.replace(R.id.container_main, fragment_login)
                             .addToBackStack(null)
                             .commit();
                 }
@@ -304,17 +304,17 @@ public class fragment_PostPaid extends Fragment {
 
                         // "Postpaid" is a JSON object keyed by entry, not an array. Each value
                         // holds one operator's fields.
-                        JSONObject jsonArrayPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
-                        System.out.println("==jsonArrayPostpaid=======" + jsonArrayPostpaid);
-                        if (jsonArrayPostpaid != null) {
+                        JSONObject objectPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
+                        System.out.println("==objectPostpaid=======" + objectPostpaid);
+                        if (objectPostpaid != null) {
                             // The placeholder must stay at index 0, because submit validation and
                             // selection handling treat position 0 as "no operator".
                             operators.add(new BeanRechargeOperator("Select Postpaid Operator", "", "","")) ;
-                            Iterator<String> keyItr = jsonArrayPostpaid.keys();
+                            Iterator<String> keyItr = objectPostpaid.keys();
                             while (keyItr.hasNext()) {
                                 String key = keyItr.next();
                                 System.out.println("key===============" + key);
-                                JSONObject jsonObjectData = jsonArrayPostpaid.getJSONObject(key);
+                                JSONObject jsonObjectData = objectPostpaid.getJSONObject(key);
                                 System.out.println("jsonObjectData===============" + jsonObjectData);
                                 // Spinner order follows the key order that keys() yields.
                                 operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"),jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));

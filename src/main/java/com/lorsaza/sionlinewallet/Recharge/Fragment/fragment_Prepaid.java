@@ -162,7 +162,7 @@ public class fragment_Prepaid extends Fragment {
                     // must set one, because its width defines the tap zone.
                     if (event.getX() >= (edi_prepaidMobNo.getWidth() - edi_prepaidMobNo.getCompoundDrawables()[2].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, Constant.RQS_PICK_CONTACT);
                         // Returning true consumes the touch so the field does not also handle it.
                         // Any other touch falls through to normal editing.
                         return true;
@@ -197,7 +197,7 @@ public class fragment_Prepaid extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-      if (Build.VERSION.SDK_INT >= 23 && (getActivity().checkSelfPermission(
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (getActivity().checkSelfPermission(
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
             getActivity().requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, Constant.RQS_PICK_CONTACT);
             // The phone table is read once the permission is granted and the contact picked again.
@@ -310,18 +310,18 @@ public class fragment_Prepaid extends Fragment {
                             // "results.Prepaid" is an object keyed by operator. Each value must
                             // carry operator_name, operator_code, logo and operator_type, or a
                             // JSONException ends the load.
-                            JSONObject jsonArrayPrepaid = jObject.getJSONObject("results").getJSONObject("Prepaid");
-                            System.out.println("==jsonArrayPrepaid========" + jsonArrayPrepaid);
+                            JSONObject objectPrepaid = jObject.getJSONObject("results").getJSONObject("Prepaid");
+                            System.out.println("==objectPrepaid========" + objectPrepaid);
 
-                            if (jsonArrayPrepaid != null) {
+                            if (objectPrepaid != null) {
                                 // The placeholder sits at index 0, and the spinner listener and
                                 // recharge checks treat position 0 as nothing selected.
                                 operators.add(new BeanRechargeOperator("Select Prepaid Operator ", "", "", ""));
-                                Iterator<String> operator = jsonArrayPrepaid.keys();
-                                while (operator.hasNext()) {
-                                    String key = operator.next();
+                                Iterator<String> keyItr = objectPrepaid.keys();
+                                while (keyItr.hasNext()) {
+                                    String key = keyItr.next();
                                     System.out.println("key===============" + key);
-                                    JSONObject jsonObjectData = jsonArrayPrepaid.getJSONObject(key);
+                                    JSONObject jsonObjectData = objectPrepaid.getJSONObject(key);
                                     System.out.println("jsonObjectData===============" + jsonObjectData);
                                     operators.add(new BeanRechargeOperator(jsonObjectData.getString("operator_name"), jsonObjectData.getString("operator_code"), jsonObjectData.getString("logo"), jsonObjectData.getString("operator_type")));
                                 }
