@@ -38,7 +38,7 @@ public class Spiner_Bank_item_adapter extends BaseAdapter implements SpinnerAdap
     }
     public long getItemId(int i) {
         // The id is just the position, so it does not follow an item if the list changes.
-        return (long) i;
+        return i;
     }
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override

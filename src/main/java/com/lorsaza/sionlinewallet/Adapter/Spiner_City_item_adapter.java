@@ -35,7 +35,7 @@ public class Spiner_City_item_adapter extends BaseAdapter implements SpinnerAdap
     }
     public long getItemId(int i) {
         // The id equals the position, so ids shift if the list changes.
-        return (long) i;
+        return i;
     }
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override

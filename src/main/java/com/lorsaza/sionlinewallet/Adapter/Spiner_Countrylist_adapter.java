@@ -35,7 +35,7 @@ public class Spiner_Countrylist_adapter extends BaseAdapter implements SpinnerAd
     }
     public long getItemId(int i) {
         // The position doubles as the id, so ids are not stable across list changes.
-        return (long) i;
+        return i;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

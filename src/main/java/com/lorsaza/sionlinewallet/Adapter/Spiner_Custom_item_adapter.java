@@ -46,7 +46,7 @@ public class Spiner_Custom_item_adapter extends BaseAdapter implements SpinnerAd
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class Spiner_Statelist_adapter extends BaseAdapter implements SpinnerAdap
     }
     public long getItemId(int i) {
         // The id is the row position and does not stay with an item if the list changes.
-        return (long) i;
+        return i;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
