@@ -495,7 +495,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                         .build();
 
                Response response = client.newCall(request).execute();
-        final String reqBody=  response.body().string();
+        final String responseBody=  response.body().string();
 
                 // the login reply carries the session token, so only the status code is logged
                 System.out.println("response===============" +response.code());
@@ -504,7 +504,7 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                 System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.loginUrl);
 
                 try {
-                    jObject = new JSONObject(reqBody);
+                    jObject = new JSONObject(responseBody);
 
 
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
@@ -629,9 +629,9 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                         .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                         .build();
                 Response response = client.newCall(request).execute();
-                String reqBody = response.body().string();
-                System.out.println("response===============" + reqBody);
-                JSONObject jObject = new JSONObject(reqBody);
+                String responseBody = response.body().string();
+                System.out.println("response===============" + responseBody);
+                JSONObject jObject = new JSONObject(responseBody);
                 if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0) || jObject.getString("isError").equals(Constant.ERROR_TYPE_1)) {
                     jsonreplyMsg = jObject.getString("message");
                     return jObject.getString("status");
@@ -697,15 +697,15 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    final String reqBody = response.body().string();
+                    final String responseBody = response.body().string();
 
-                    System.out.println("response===============" + reqBody);
+                    System.out.println("response===============" + responseBody);
 
                     response.message();
 
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
                         final JSONObject jsonResults = jObject.getJSONObject("results");
 
@@ -827,14 +827,14 @@ tvForgotPassword.setOnClickListener(new View.OnClickListener() {
 
 
                     Response response = client.newCall(request).execute();
-                    final String reqBody = response.body().string();
+                    final String responseBody = response.body().string();
 
-                    System.out.println("response===============" + reqBody);
+                    System.out.println("response===============" + responseBody);
 
                     response.message();
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
                         final JSONObject jsonResults = jObject.getJSONObject("results");
 

@@ -83,12 +83,12 @@ public class PostClass_Logout extends AsyncTask<String, Void, String> {
                 // This call blocks, which is why it runs in doInBackground.
                 Response response = client.newCall(request).execute();
                 // The body can be read only once, so it is kept as a string for parsing.
-                String reqBody=response.body().string();
-                System.out.println("response==============="+reqBody);
+                String responseBody=response.body().string();
+                System.out.println("response==============="+responseBody);
                 response.message();
                 System.out.println(getClass().getCanonicalName()+"======Url==="+ Constant.logoutUrl);
                 try {
-                    jObject = new JSONObject(reqBody);
+                    jObject = new JSONObject(responseBody);
                     // Both isError values read "message" and return "status". Any other isError
                     // value falls through to null. A missing key throws JSONException, which also
                     // ends in null.

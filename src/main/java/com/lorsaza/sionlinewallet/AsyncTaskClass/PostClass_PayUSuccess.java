@@ -82,12 +82,12 @@ public class PostClass_PayUSuccess extends AsyncTask<String, Void, String> {
                         .build();
 
                 Response response = client.newCall(request).execute();
-                String reqBody=response.body().string();
-                System.out.println("response==============="+reqBody);
+                String responseBody=response.body().string();
+                System.out.println("response==============="+responseBody);
                 response.message();
                 System.out.println(getClass().getCanonicalName()+"======Url==="+ Constant.paymentSuccessUrl);
                 try {
-                    jObject = new JSONObject(reqBody);
+                    jObject = new JSONObject(responseBody);
                     // Either isError value yields the status and message. An unknown value or a
                     // missing key yields null.
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {

@@ -68,15 +68,15 @@ public class PostClass_Walletkeys extends AsyncTask<String, Void, String> {
                         .build();
 
                 Response response = client.newCall(request).execute();
-                String reqBody = response.body().string();
-                System.out.println("response===============" + reqBody);
+                String responseBody = response.body().string();
+                System.out.println("response===============" + responseBody);
                 response.message();
 
                 System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.walletkeysUrl);
 
                 try {
 
-                    jObject = new JSONObject(reqBody);
+                    jObject = new JSONObject(responseBody);
 
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                         jsonreplyMsg = jObject.getString("status");

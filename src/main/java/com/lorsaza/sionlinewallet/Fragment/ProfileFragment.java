@@ -148,11 +148,11 @@ ImageView btn_drawer;
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody=response.body().string();
+                    String responseBody=response.body().string();
                     String reqMsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.profileUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         JSONObject jsonObjectResult, contact_details, login_details, linked_services, schedule_charges, cappingDetails, activationHistory, channelDistributor;
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("message");

@@ -112,15 +112,15 @@ public class fragment_AboutUs extends Fragment {
             .build();
 
         Response response = client.newCall(request).execute();
-        String reqBody=  response.body().string();
-                    System.out.println("response===============" + reqBody);
-                    System.out.println("response===Html============" + Html.fromHtml(reqBody).toString());
+        String responseBody=  response.body().string();
+                    System.out.println("response===============" + responseBody);
+                    System.out.println("response===Html============" + Html.fromHtml(responseBody).toString());
         response.message();
                     System.out.println(getClass().getCanonicalName() + "======aboutusUrl=========" + Constant.aboutusUrl);
 
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // Only the two Constant error values are handled; any other isError value
                         // falls through to return null, which is shown as "server not responding".
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {

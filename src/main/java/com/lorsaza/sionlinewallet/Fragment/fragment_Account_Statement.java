@@ -247,14 +247,14 @@ public class fragment_Account_Statement extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody=  response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody=  response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.transactionsUrl);
                     try
                     {
 
-                        jObject=new JSONObject(reqBody);
+                        jObject=new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0))
                         {
 

@@ -501,9 +501,9 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
                                 .build();
 
                         okhttp3.Response response = client.newCall(request).execute();
-                        String reqBody = response.body().string();
+                        String responseBody = response.body().string();
 
-                        System.out.println("response===============" + reqBody);
+                        System.out.println("response===============" + responseBody);
 
                         final String message = response.message();
 
@@ -511,7 +511,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
 
                         try {
 
-                            jObject = new JSONObject(reqBody);
+                            jObject = new JSONObject(responseBody);
                             // Both isError values return the server's "status" and keep its
                             // "message" for the toast. Any other isError value, a JSON error or an
                             // I/O error makes this method return null, which onPostExecute reports
@@ -639,9 +639,9 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
 
 
                         Response response = client.newCall(request).execute();
-                        String reqBody = response.body().string();
+                        String responseBody = response.body().string();
 
-                        System.out.println("response===============" + reqBody);
+                        System.out.println("response===============" + responseBody);
 
                         final String message = response.message();
 
@@ -649,7 +649,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
 
                         try {
 
-                            jObject = new JSONObject(reqBody);
+                            jObject = new JSONObject(responseBody);
                             if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                                 JSONArray arrayResult = jObject.getJSONArray("results");
                                   // The list is rebuilt with a placeholder at index 0, so server
@@ -781,9 +781,9 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
 
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
+                    String responseBody = response.body().string();
 
-                    System.out.println("response===============" + reqBody);
+                    System.out.println("response===============" + responseBody);
 
                     final String message = response.message();
 
@@ -791,7 +791,7 @@ public class fragment_AddBank_Deposite extends Fragment implements AdapterView.O
 
                     try {
 
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             JSONArray arrayResult = jObject.getJSONArray("results");
 

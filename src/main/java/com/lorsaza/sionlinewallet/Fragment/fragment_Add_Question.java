@@ -152,12 +152,12 @@ public class fragment_Add_Question extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println(getClass().getCanonicalName()+"==Url===="+ Constant.addquestionsUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // isError is compared as a string. For ERROR_TYPE_0, "results" is read as
                         // text; for ERROR_TYPE_1 it is an object turned into text. Either way it
                         // becomes the toast message. Any other isError value falls through to

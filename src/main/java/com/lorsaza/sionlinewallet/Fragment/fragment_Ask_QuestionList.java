@@ -211,12 +211,12 @@ public class fragment_Ask_QuestionList extends Fragment implements SearchView.On
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======questionsUrl=========" + Constant.questionsUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // Every result object must hold all eight string keys. One missing key
                         // throws JSONException, and the whole page ends as null. The argument
                         // order follows the BeanQuestionItem constructor.

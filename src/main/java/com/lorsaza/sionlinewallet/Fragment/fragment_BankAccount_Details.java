@@ -131,12 +131,12 @@ public class fragment_BankAccount_Details extends Fragment {
                     // A blocking call, which is allowed here because doInBackground runs off the
                     // UI thread. An IOException falls through to the final return null.
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replyMessage = response.message();
                     System.out.println("======BankDetailsUrl=========" + Constant.BankDetailsUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // isError is compared as a string. If the key is missing, getString throws
                         // JSONException and the task ends with null.
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {

@@ -230,13 +230,13 @@ public class fragment_Certificate extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
-                    System.out.println("response===Html============" + Html.fromHtml(reqBody).toString());
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
+                    System.out.println("response===Html============" + Html.fromHtml(responseBody).toString());
                     String replyMessage = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.certificateUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             // In both branches, "results" carries the text shown to the user, and
                             // "status" decides which branch onPostExecute takes.
@@ -354,13 +354,13 @@ public class fragment_Certificate extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
-                    System.out.println("response===Html============" + Html.fromHtml(reqBody).toString());
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
+                    System.out.println("response===Html============" + Html.fromHtml(responseBody).toString());
                     String replyMessage = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.retailerinfoUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             // On the ERROR_TYPE_0 branch, jsonreplyMsg holds the status rather
                             // than the results text.

@@ -209,15 +209,15 @@ public class fragment_Complain extends Fragment {
 
                     Response response = client.newCall(request).execute();
                     // The response body can be read only once, so every later step works on
-                    // reqBody.
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
-                    System.out.println("response===Html============" + Html.fromHtml(reqBody).toString());
+                    // responseBody.
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
+                    System.out.println("response===Html============" + Html.fromHtml(responseBody).toString());
                     response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.retailerinfoUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         String isError = jObject.getString("isError");
                         // isError is compared as a string, so the server must send exactly the
                         // text held in the constants.
@@ -355,14 +355,14 @@ public class fragment_Complain extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
-                    System.out.println("response===Html============" + Html.fromHtml(reqBody).toString());
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
+                    System.out.println("response===Html============" + Html.fromHtml(responseBody).toString());
                     response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.complaintUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         String isError = jObject.getString("isError");
                         if (isError.equals(Constant.ERROR_TYPE_0)) {
                             // Both branches take the message from "results". Only "status" decides

@@ -116,16 +116,16 @@ public class fragment_CustomerCare extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
+                    String responseBody = response.body().string();
 
-                    System.out.println("response===============" + reqBody);
+                    System.out.println("response===============" + responseBody);
                     response.message();
 
 
                     System.out.println(getClass().getCanonicalName() + "=Url====" + Constant.customercareUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         String isError = jObject.getString("isError");
                         if (isError.equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");

@@ -621,12 +621,12 @@ public class fragment_Dashboard extends Fragment {
                     Response response = client.newCall(request).execute();
                     // The HTTP status code is not checked. Any response body is parsed as JSON,
                     // and a body that is not JSON ends in the catch below and a null result.
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======preBillUrl=========" + Constant.preBillUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // Only the two Constant error values are handled. Any other isError value
                         // falls through to return null.
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
@@ -720,12 +720,12 @@ public class fragment_Dashboard extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======postpaidcodesUrl=========" + Constant.postpaidcodesUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");
                             JSONObject objectPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
@@ -841,13 +841,13 @@ public class fragment_Dashboard extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======rechargecodesUrl=========" + Constant.rechargecodesUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");

@@ -119,9 +119,9 @@ public class fragment_Proposal extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
-                    JSONObject jObject = new JSONObject(reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
+                    JSONObject jObject = new JSONObject(responseBody);
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                         results = jObject.getJSONArray("results");
                         return jObject.getString("status");

@@ -127,12 +127,12 @@ public class fragment_Terms_andConditions  extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String  reqBody=response.body().string();
-                    System.out.println("response==============="+reqBody);
+                    String  responseBody=response.body().string();
+                    System.out.println("response==============="+responseBody);
                     response.message();
                     System.out.println("======conditionsUrl========="+Constant.conditionsUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // A missing isError key throws JSONException here, which ends in a null
                         // result.
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {

@@ -190,14 +190,14 @@ public class fragment_ViewMargin extends Fragment implements View.OnClickListene
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    // The body can be read only once, so it is kept in reqBody for both logging
+                    // The body can be read only once, so it is kept in responseBody for both logging
                     // and parsing.
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======ViewPlansUrl=========" + Constant.ViewPlansUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         JSONArray jsonArrayData = jObject.getJSONArray("data");
                         JSONArray jsonArrayPrepaid;
                         JSONArray jsonArrayDth;

@@ -184,17 +184,17 @@ public class fragment_AddBeneficiary extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replyMsg = response.message();
                     System.out.println(this.getClass().getCanonicalName() + "======Url===" + Constant.kycdmtRegisterUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // An expired-session reply is handled before "results" is read, because it
                         // is taken from the top-level message and status. Its status string is
                         // returned as the result, and onPostExecute then finds the session text in
                         // jsonreplyMsg and logs out.
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)) {
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }
@@ -318,14 +318,14 @@ public class fragment_AddBeneficiary extends Fragment {
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replyMsg = response.message();
                     System.out.println(this.getClass().getCanonicalName() + "======Url===" + Constant.kycdmtRegisterUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // As in the add call, an expired-session reply is read from the top level.
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)) {
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }

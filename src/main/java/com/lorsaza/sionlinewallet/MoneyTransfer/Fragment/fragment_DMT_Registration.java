@@ -144,15 +144,15 @@ public class fragment_DMT_Registration extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replymsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "===kycdmtRegisterUrl==" + Constant.kycdmtRegisterUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
 
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)) {
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         } else {
@@ -266,14 +266,14 @@ public class fragment_DMT_Registration extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replymsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.kycdmtRegisterUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)) {
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         } else {

@@ -151,14 +151,14 @@ public class fragment_KYCUpgrade extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replymsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.kycdmtRegisterUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)) {
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         } else {
@@ -306,12 +306,12 @@ public class fragment_KYCUpgrade extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replymsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.ekycConfirmUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
                         JSONObject jsonObjectResult = jObject.getJSONObject("results");
                         System.out.println("jsonObjectResult===============" + jsonObjectResult);

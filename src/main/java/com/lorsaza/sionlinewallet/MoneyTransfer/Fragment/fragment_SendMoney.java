@@ -216,17 +216,17 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replyMsg = response.message();
 
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.beneficiarylistUrl );
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // Session expiry is detected by a substring match on the raw body before
                         // results is read. In that case the top-level message and status are used.
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)){
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)){
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }
@@ -414,18 +414,18 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replyMsg = response.message();
 
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.kycdmtRegisterUrl );
 
                     try {
 
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // As in the beneficiary fetch, session expiry is checked on the raw body
                         // before results is read.
-                        if (reqBody.contains(Constant.Your_session_has_been_expired)){
+                        if (responseBody.contains(Constant.Your_session_has_been_expired)){
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }
@@ -436,7 +436,7 @@ public class fragment_SendMoney extends Fragment implements AdapterView.OnItemSe
                             // Any body containing the text isError anywhere takes this branch
                             // first and returns its message and status. Only bodies without that
                             // text reach the isErrror key checks below.
-                            if(reqBody.contains("isError")){
+                            if(responseBody.contains("isError")){
                                 jsonreplyMsg= jsonObjectResult.getString("message");
                                 return jsonObjectResult.getString("status");
                             }

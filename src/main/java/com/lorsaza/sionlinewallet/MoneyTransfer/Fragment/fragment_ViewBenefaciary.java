@@ -190,16 +190,16 @@ public class fragment_ViewBenefaciary extends Fragment {
                     // the main thread.
                     Response response = client.newCall(request).execute();
 
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String replyMsg = response.message();
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.beneficiarylistUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // Session-expired and deactivated replies are detected in the raw text
                         // before "results" is read. Their message and status come from the
                         // top-level object instead.
-                        if (reqBody.contains(Constant.Your_session_has_been_expired) || reqBody.contains(Constant.Your_account_is_deactivated)) {
+                        if (responseBody.contains(Constant.Your_session_has_been_expired) || responseBody.contains(Constant.Your_account_is_deactivated)) {
                             jsonreplyMsg = jObject.getString("message");
                             return jObject.getString("status");
                         }

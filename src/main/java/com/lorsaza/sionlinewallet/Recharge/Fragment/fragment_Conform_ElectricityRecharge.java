@@ -263,14 +263,14 @@ public class fragment_Conform_ElectricityRecharge extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String  reqBody=response.body().string();
+                    String  responseBody=response.body().string();
 
-                    System.out.println("response===============" + reqBody);
+                    System.out.println("response===============" + responseBody);
                     response.message();
 
                     System.out.println(getClass().getCanonicalName()+"======Url==="+ Constant.rechargeUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
                         // isError decides the branch. Success stores the recharge details for the
                         // status screen, and both keep the server message. Any other isError

@@ -254,14 +254,14 @@ public class fragment_Conform_GasBill extends Fragment {
 
                     // string() reads the whole reply and closes the body, so it can be read only
                     // once.
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
 
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.rechargeUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // On ERROR_TYPE_0 the recharge fields are kept for the status screen. Both
                         // branches keep the message for the toast and return "status".
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {

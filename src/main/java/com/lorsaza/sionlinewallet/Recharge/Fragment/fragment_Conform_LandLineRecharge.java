@@ -268,14 +268,14 @@ public class fragment_Conform_LandLineRecharge extends Fragment {
 
 
                     // string() consumes and closes the body, so it can be read only once.
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
 
                     System.out.println(getClass().getCanonicalName() + "======Url===" + Constant.rechargeUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // ERROR_TYPE_0 keeps the recharge fields for the status screen. Both keep
                         // the message for the toast and return "status".
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {

@@ -245,8 +245,8 @@ public class fragment_Conform_Payment extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody =response.body().string();
-                    System.out.println("response==============="+reqBody);
+                    String responseBody =response.body().string();
+                    System.out.println("response==============="+responseBody);
                     String reqReplyMessage = response.message();
 
 
@@ -258,7 +258,7 @@ public class fragment_Conform_Payment extends Fragment {
 
 
                     try {
-                        jObject= new JSONObject(reqBody);
+                        jObject= new JSONObject(responseBody);
 
 
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0))

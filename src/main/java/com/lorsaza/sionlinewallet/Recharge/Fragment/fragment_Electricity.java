@@ -380,14 +380,14 @@ public class fragment_Electricity extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======preBillUrl=========" + Constant.preBillUrl);
 
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         // Only the two known isError values return a status. Any other value falls
                         // through to return null, which onPostExecute reports as the server not
                         // responding.
@@ -496,13 +496,13 @@ public class fragment_Electricity extends Fragment {
 
                     Request request = new Request.Builder().url(Constant.electricitycodesUrl).get().addHeader("x-api-key", Constant.X_Api_key).addHeader("Cache-Control", "no-cache").addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd").build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======electricitycodesUrl=========" + Constant.electricitycodesUrl);
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");
                             JSONObject jsonObjectResult = jObject.getJSONObject("results");
@@ -620,14 +620,14 @@ public class fragment_Electricity extends Fragment {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     response.message();
                     System.out.println("======fetchBillParamsUrl=========" + Constant.fetchBillParamsUrl);
 
 
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonObjectResult = jObject.getJSONObject("results");
                             number = jsonObjectResult.getString("number");

@@ -352,12 +352,12 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String message = response.message();
                     System.out.println(getClass().getCanonicalName() + "==Url=========" + gascodesUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
 
                         // Only ERROR_TYPE_0 and ERROR_TYPE_1 are handled. Any other isError value
                         // falls through to the null return and shows the generic server message.
@@ -484,12 +484,12 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String message = response.message();
                     System.out.println("======fetchBillParamsUrl=========" + Constant.fetchBillParamsUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(ERROR_TYPE_0)) {
 
                             jsonObjectResult = jObject.getJSONObject("results");
@@ -686,12 +686,12 @@ public class fragment_Gas extends Fragment implements AdapterView.OnItemSelected
                             .addHeader("Postman-Token", "cbcb2b83-ccdf-d88a-c28d-22f40a2bebdd")
                             .build();
                     Response response = client.newCall(request).execute();
-                    String reqBody = response.body().string();
-                    System.out.println("response===============" + reqBody);
+                    String responseBody = response.body().string();
+                    System.out.println("response===============" + responseBody);
                     String message = response.message();
                     System.out.println("======preBillUrl=========" + preBillUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(ERROR_TYPE_0)) {
 
                             JSONObject jsonObjectResult = jObject.getJSONObject("result");

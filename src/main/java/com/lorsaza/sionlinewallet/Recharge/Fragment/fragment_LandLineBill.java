@@ -521,12 +521,12 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody=response.body().string();
-                    System.out.println("response==============="+ reqBody);
+                    String responseBody=response.body().string();
+                    System.out.println("response==============="+ responseBody);
                     response.message();
                     System.out.println(getClass().getCanonicalName() + "==Url=========" + Constant.landlinecodesUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg=jObject.getString("status");
                             JSONObject jsonObject = jObject.getJSONObject("results").getJSONObject("Landline");
@@ -640,12 +640,12 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody=response.body().string();
-                    System.out.println("response==============="+ reqBody);
+                    String responseBody=response.body().string();
+                    System.out.println("response==============="+ responseBody);
                     response.message();
                     System.out.println("======fetchBillParamsUrl========="+ Constant.fetchBillParamsUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                         jsonObjectResult = jObject.getJSONObject("results");
                         number=jsonObjectResult.getString("number");
@@ -787,12 +787,12 @@ public class fragment_LandLineBill extends Fragment implements AdapterView.OnIte
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    String reqBody=response.body().string();
-                    System.out.println("response==============="+ reqBody);
+                    String responseBody=response.body().string();
+                    System.out.println("response==============="+ responseBody);
                     response.message();
                     System.out.println("======preBillUrl========="+ Constant.preBillUrl);
                     try {
-                        jObject = new JSONObject(reqBody);
+                        jObject = new JSONObject(responseBody);
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             JSONObject jsonObjectResult=jObject.getJSONObject("result");
                             JSONObject objectBillDetails = jsonObjectResult.                                  getJSONObject("bill_details");

@@ -292,13 +292,13 @@ public class fragment_PostPaid extends Fragment {
                         .build();
 
                 Response response = client.newCall(request).execute();
-                String reqBody = response.body().string();
-                System.out.println("response===============" + reqBody);
+                String responseBody = response.body().string();
+                System.out.println("response===============" + responseBody);
                 response.message();
 
                 System.out.println("======postpaidcodesUrl=========" + Constant.postpaidcodesUrl);
                 try {
-                    jObject = new JSONObject(reqBody);
+                    jObject = new JSONObject(responseBody);
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                         jsonreplyMsg=jObject.getString("status");
 
@@ -422,13 +422,13 @@ public class fragment_PostPaid extends Fragment {
                         .build();
 
                 Response response = client.newCall(request).execute();
-                String reqBody = response.body().string();
-                System.out.println("response===============" + reqBody);
+                String responseBody = response.body().string();
+                System.out.println("response===============" + responseBody);
                 response.message();
 
                 System.out.println("======preBillUrl=========" + Constant.preBillUrl);
                 try {
-                    jObject = new JSONObject(reqBody);
+                    jObject = new JSONObject(responseBody);
                     if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                         // This response nests under "result", unlike the "results" key of the
                         // operator response.
