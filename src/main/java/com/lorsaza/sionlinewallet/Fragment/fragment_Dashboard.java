@@ -729,7 +729,7 @@ public class fragment_Dashboard extends Fragment {
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");
                             JSONObject objectPostpaid = jObject.getJSONObject("results").getJSONObject("Postpaid");
-                            System.out.println("==jsonArrayPostpaid=======" + objectPostpaid);
+                            System.out.println("==objectPostpaid=======" + objectPostpaid);
                             //fetch operator value
                             if (objectPostpaid != null) {
                                 // The placeholder at index 0 keeps spinner positions equal to
@@ -852,7 +852,7 @@ public class fragment_Dashboard extends Fragment {
                         if (jObject.getString("isError").equals(Constant.ERROR_TYPE_0)) {
                             jsonreplyMsg = jObject.getString("status");
                             JSONObject objectPrepaid = jObject.getJSONObject("results").getJSONObject("Prepaid");
-                            System.out.println("==jsonArrayPrepaid========" + objectPrepaid);
+                            System.out.println("==objectPrepaid========" + objectPrepaid);
                             //fetch operator value
                             if (objectPrepaid != null) {
                                 // The placeholder sits at index 0, so spinner positions line up
